@@ -1,0 +1,14 @@
+package com.belneza.datingapp.models.pojo;
+
+import java.util.List;
+
+/**
+ * List response; data is null when the response has no array.
+ */
+public class LookingForPlusOnePojo {
+
+    public Integer statusCode;
+    public String message;
+    public List<LookingForPlusOneData> data = null;
+
+}

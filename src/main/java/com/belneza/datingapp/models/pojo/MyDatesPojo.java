@@ -1,0 +1,10 @@
+package com.belneza.datingapp.models.pojo;
+
+/**
+ * Response wrapper for the two date lists.
+ */
+public class MyDatesPojo {
+    public Integer statusCode;
+    public String message;
+    public MyDatesData data;
+}
