@@ -1,5 +1,6 @@
 package com.belneza.datingapp.models.pojo.pojo_match_user;
 
+import com.belneza.datingapp.models.pojo.my_event_list.UserId;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

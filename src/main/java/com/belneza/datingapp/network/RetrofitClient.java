@@ -1,0 +1,26 @@
+package com.belneza.datingapp.network;
+
+import com.belneza.datingapp.DatingApplication;
+import com.belneza.datingapp.R;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the one Retrofit client of the app. Relative paths of {@link DatingApi} resolve against
+ * the base_url setting; absolute URLs (@Url and absolute @GET paths) pass through unchanged.
+ */
+public class RetrofitClient {
+    private static DatingApi datingApi;
+
+    public static DatingApi get() {
+        if (datingApi == null) {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(DatingApplication.getInstance().getString(R.string.base_url))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            datingApi = retrofit.create(DatingApi.class);
+        }
+        return datingApi;
+    }
+}

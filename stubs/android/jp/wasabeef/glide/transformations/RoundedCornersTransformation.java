@@ -1,0 +1,59 @@
+/* Stand-in for glide-transformations' RoundedCornersTransformation (Glide 3): rounds the image's
+ * corners with the given radius, inset by the given margin. */
+package jp.wasabeef.glide.transformations;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
+
+    /** Which corners are rounded. */
+    public enum CornerType {
+        ALL
+    }
+
+    private final BitmapPool bitmapPool;
+    private final int radius;
+    private final int margin;
+    private final CornerType cornerType;
+
+    public RoundedCornersTransformation(Context context, int radius, int margin, CornerType cornerType) {
+        this.bitmapPool = Glide.get(context).getBitmapPool();
+        this.radius = radius;
+        this.margin = margin;
+        this.cornerType = cornerType;
+    }
+
+    @Override
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        RectF area = new RectF(margin, margin, width - margin, height - margin);
+        new Canvas(result).drawRoundRect(area, radius, radius, paint);
+        return BitmapResource.obtain(result, bitmapPool);
+    }
+
+    @Override
+    public String getId() {
+        return "RoundedCornersTransformation(radius=" + radius + ", margin=" + margin
+                + ", cornerType=" + cornerType.name() + ")";
+    }
+}
