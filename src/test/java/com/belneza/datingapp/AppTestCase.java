@@ -7,7 +7,10 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belneza.datingapp.models.pojo.SignInPojo;
 import com.belneza.datingapp.utils.SharedPrefs;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -50,6 +54,39 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** A user with a complete profile, registered on the server (not signed in on the device). */
+    protected Store.User newUser(String firstName, String lastName) {
+        Store.User user = new Store.User();
+        user.email = firstName.toLowerCase() + "@example.com";
+        user.password = "secret1";
+        user.firstName = firstName;
+        user.lastName = lastName;
+        user.gender = "FEMALE";
+        user.year = 1995;
+        user.month = 4;
+        user.day = 12;
+        user.city = "Austin";
+        user.state = "Texas";
+        user.latitude = 30.27;
+        user.longitude = -97.74;
+        user.profileUpdated = true;
+        return server.store.add(user);
+    }
+
+    /** Signs the user in on this device, as the sign-in screen leaves it; returns the token. */
+    protected String signInAs(Store.User user) {
+        String token = server.store.signIn(user);
+        JsonObject pojo = new JsonObject();
+        pojo.add("data", user.signInData(token));
+        SharedPrefs prefs = SharedPrefs.getInstance(context);
+        prefs.setAccessToken(token);
+        prefs.setSignInData(new Gson().fromJson(pojo, SignInPojo.class));
+        prefs.setProfileUpdated(true);
+        prefs.setLatitude(String.valueOf(user.latitude));
+        prefs.setLongitude(String.valueOf(user.longitude));
+        return token;
     }
 
     /** The device knows where it is and the app may ask for it. */
