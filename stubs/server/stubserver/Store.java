@@ -120,6 +120,58 @@ public class Store {
         }
     }
 
+    /** A payment card of a user; the payments endpoints keep them, other areas read them. */
+    public static class Card {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public String userId, cardNumber, cardType, name;
+        public boolean isDefault;
+    }
+
+    /**
+     * A payment that users/verifyQrcode recorded (the event's creator paid its matched guest);
+     * users/paymentsHistory answers from these. It keeps what the history shows of the event.
+     */
+    public static class Payment {
+        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public String eventId, eventName, eventImageUrl, startTime, endTime;
+        public String payerId, payeeId;
+        public double paid, received;
+        public final long createdAt = System.currentTimeMillis();
+    }
+
+    /**
+     * A conversation between two users about an event (key: the event's id) or a date match (key:
+     * the match's id), opened when the match is made; name and imageUrl are what the list shows.
+     */
+    public static class Conversation {
+        public String key, name, imageUrl, userA, userB;
+        public boolean blocked, unmatched;
+        public String blockedBy;
+        public final List<JsonObject> messages = new ArrayList<>();
+    }
+
+    public final List<Card> cards = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
+    public final List<Conversation> conversations = new ArrayList<>();
+
+    /** The conversation of two users under a key, opened if there is none yet. */
+    public synchronized Conversation openConversation(String key, String name, String imageUrl, String userA, String userB) {
+        for (Conversation conversation : conversations) {
+            if (conversation.key.equals(key) && (conversation.userA.equals(userA) && conversation.userB.equals(userB)
+                    || conversation.userA.equals(userB) && conversation.userB.equals(userA))) {
+                return conversation;
+            }
+        }
+        Conversation conversation = new Conversation();
+        conversation.key = key;
+        conversation.name = name;
+        conversation.imageUrl = imageUrl;
+        conversation.userA = userA;
+        conversation.userB = userB;
+        conversations.add(conversation);
+        return conversation;
+    }
+
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> tokens = new HashMap<>();
 
