@@ -53,6 +53,7 @@ public class StubServer extends Dispatcher {
     public StubServer() {
         UserEndpoints.register(this);
         FacebookEndpoints.register(this);
+        PaymentEndpoints.register(this);
         on("GET", "uploads/", request -> new MockResponse()
                 .setHeader("Content-Type", "image/jpeg")
                 .setBody(new Buffer().write(file(request.path.substring("uploads/".length())))));
