@@ -322,9 +322,9 @@ public class MessageFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     @Override
-    public void onNewMessageReceived(String userId, String message, String lastId, int messageCount) {
+    public void onNewMessageReceived(String eventId, String senderId, String message, int type) {
         // Socket updates go straight to the adapter without refetching the list.
-        mMessageAdapter.handleNewMessage(userId, message, lastId, messageCount);
+        mMessageAdapter.handleNewMessage(eventId, senderId, message, type);
     }
 
     @Override

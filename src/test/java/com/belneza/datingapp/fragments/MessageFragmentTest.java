@@ -1,0 +1,62 @@
+package com.belneza.datingapp.fragments;
+
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.belneza.datingapp.ChatTestCase;
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.UserChatActivity;
+import com.belneza.datingapp.models.events.UserChatFragmentEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageFragmentTest extends ChatTestCase {
+
+    @Test
+    public void listsTheConversationsSearchesThemByNameAndOpensTheTappedOne() {
+        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray"), cid = newUser("Cid", "Fox");
+        server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        server.store.openConversation("event2", "Concert", null, cid.id, ann.id);
+        server.store.openConversation("event3", "Opera", null, bob.id, cid.id);
+        signInAs(ann);
+        Host host = showConversations();
+        assertEquals(2, list(host).getChildCount());
+        assertEquals("Picnic", text(list(host).getChildAt(0), R.id.tvName));
+
+        MenuItem search = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearchMessage);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("conc", false);
+        assertEquals(1, list(host).getChildCount());
+        assertEquals("Concert", text(list(host).getChildAt(0), R.id.tvName));
+
+        list(host).getChildAt(0).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserChatActivity.class.getName(), started.getComponent().getClassName());
+        UserChatFragmentEvent chat = EventBus.getDefault().getStickyEvent(UserChatFragmentEvent.class);
+        assertEquals("event2", chat.eventId);
+        assertEquals(cid.id, chat.otherUserId);
+    }
+
+    @Test
+    public void aMessageFromTheOtherUserUpdatesTheListAndTheOpenChat() {
+        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
+        server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        signInAs(ann);
+        Host host = showConversations();
+        UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);
+
+        sendAs(bob.id, "event1", ann.id, "Hi Ann");
+        waitUntil(() -> list(chat).getChildCount() == 1);
+        assertEquals("Hi Ann", text(list(chat).getChildAt(0), R.id.tvTextMessage));
+        waitUntil(() -> text(list(host).getChildAt(0), R.id.tvMessage).equals("Hi Ann"));
+        assertEquals("1", text(list(host).getChildAt(0), R.id.tvMessageCount));
+    }
+}
