@@ -92,7 +92,7 @@ public abstract class ChatTestCase extends AppTestCase {
 
     /** The other user's app sending a chat message over its own socket. */
     protected void sendAs(String userId, String eventId, String receiverId, String message) {
-        MessageCountSocket socket = new MessageCountSocket((Activity) screens.get(0).get(), null, userId);
+        MessageCountSocket socket = new MessageCountSocket(start(Robolectric.buildActivity(Activity.class)), null, userId);
         sockets.add(socket);
         socket.socketOn();
         socket.sendMessage(eventId, receiverId, message, 0, String.valueOf(System.currentTimeMillis() / 1000));

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -160,7 +161,7 @@ public class UserChatFragment extends Fragment implements View.OnClickListener, 
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChatOpened(UserChatFragmentEvent event) {
-        if (!event.eventId.equals(mEventId) || !event.otherUserId.equals(mOtherUserId)) {
+        if (mEventId == null || !TextUtils.equals(event.eventId, mEventId) || !TextUtils.equals(event.otherUserId, mOtherUserId)) {
             mEventId = event.eventId;
             mOtherUserId = event.otherUserId;
             toolbar.setTitle(event.name);
@@ -279,7 +280,7 @@ public class UserChatFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onNewMessageReceived(String eventId, String senderId, String message, int type) {
         // Messages of other conversations only concern the conversation list.
-        if (eventId.equals(mEventId) && senderId.equals(mOtherUserId)) {
+        if (TextUtils.equals(eventId, mEventId) && TextUtils.equals(senderId, mOtherUserId)) {
             addMessage(newMessage(senderId, message, type));
         }
     }
