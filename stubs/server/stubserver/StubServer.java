@@ -48,12 +48,14 @@ public class StubServer extends Dispatcher {
     private final Map<String, byte[]> files = new HashMap<>();
     public final Store store = new Store();
     public final FacebookEndpoints facebook = new FacebookEndpoints();
+    public final EventEndpoints events = new EventEndpoints(this);
     private String baseUrl;
 
     public StubServer() {
         UserEndpoints.register(this);
         FacebookEndpoints.register(this);
         PaymentEndpoints.register(this);
+        EventEndpoints.register(this);
         on("GET", "uploads/", request -> new MockResponse()
                 .setHeader("Content-Type", "image/jpeg")
                 .setBody(new Buffer().write(file(request.path.substring("uploads/".length())))));

@@ -376,9 +376,8 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                     // The end time is always accepted and its label always shows the picked time;
                     // only the stored endTimeMillis differs between the two branches.
                     if (startTimeMillis != 0 && mTime - startTimeMillis <= TimeUnit.MINUTES.toMillis(30)) {
-                        now.add(Calendar.DATE, 1);
                         isEndTimeSelected = true;
-                        endTimeMillis = now.getTimeInMillis();
+                        endTimeMillis = mTime + TimeUnit.DAYS.toMillis(1);
                         textView.setText(DateTimeUtils.format24HourTime(selectHour, selectMinute));
                     } else {
                         isEndTimeSelected = true;
@@ -662,7 +661,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         } else if (!isLoactionSelected) {
             Toast.makeText(this, R.string.please_select_location_for_event, Toast.LENGTH_SHORT).show();
             return false;
-        } else if (lookingForArray.size() < 0) {
+        } else if (!binding.rbMale.isChecked() && !binding.rbFemale.isChecked()) {
             Toast.makeText(this, R.string.please_select_whom_you_are_looking_for, Toast.LENGTH_SHORT).show();
             return false;
         } else if (binding.etEventnote.getText().toString().trim().isEmpty()) {
@@ -708,7 +707,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         eventMap.put("reducedAmount", RetrofitUtils.stringToRequestBody(String.valueOf(reducedAmount)));
 
         // Rebuilt on each submit from the radio buttons, so a repeated submit after a failed
-        // request does not add duplicates. Both checked gives ["MALE","FEMALE"], neither gives [].
+        // request does not add duplicates. Both checked gives ["MALE","FEMALE"].
         if (!lookingForArray.isEmpty())
             lookingForArray.clear();
         if (binding.rbMale.isChecked()) {

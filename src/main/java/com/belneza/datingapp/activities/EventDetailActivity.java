@@ -58,10 +58,9 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
     private ProgressDialog progressDialog;
     private String TAG = EventDetailActivity.class.getSimpleName();
     /**
-     * address is filled only for matched events and is what the direction link uses; address1 is
-     * filled only for explore events.
+     * The event's address, filled in both modes; the direction link uses it.
      */
-    private String address, address1;
+    private String address;
     /**
      * Set from the event's _id when present and sent with both the like/dislike call and the chat
      * screen; stays null if the event has no id.
@@ -198,7 +197,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        address1 = dataExploreEvent.address;
+        address = dataExploreEvent.address;
         // startTime and endTime are strings holding epoch milliseconds; Long.parseLong throws
         // NumberFormatException if they hold anything else.
         binding.tvDate.setText(DateUtils.formatDateTime(this, Long.parseLong(dataExploreEvent.startTime.toString()), DateUtils.FORMAT_NO_YEAR));
@@ -249,9 +248,9 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         }
 
         binding.tvTitle.setText(eventId.name);
-        // Only the presence of the flag is tested, not its value, so any event carrying a payment
-        // flag gets the "Earned" wording; the bold typeface is applied only in the other branch.
-        if (eventId.paymentDone != null) {
+        // A paid event gets the "Earned" wording; the bold typeface is applied only in the other
+        // branch.
+        if (eventId.paymentDone) {
 
             binding.tvEarn.setText("Earned $" + eventId.reward);
 
@@ -272,8 +271,7 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        // Only this mode sets address, which the get-direction click puts into the navigation
-        // link.
+        // The get-direction click puts the address into the navigation link.
         address = eventId.address;
         binding.tvDate.setText(DateUtils.formatDateTime(this, Long.parseLong(eventId.startTime.toString()), DateUtils.FORMAT_NO_YEAR));
         binding.tvTime.setText(GeneralMethods.getDate(Long.parseLong(eventId.startTime), "h:mm a") + " - " + GeneralMethods.getDate(Long.parseLong(eventId.endTime), "h:mm a"));

@@ -232,6 +232,7 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
         binding.rlMatchedUserDetail.setOnClickListener(this);
         binding.tvEarn.setOnClickListener(this);
         binding.tbChat.setOnClickListener(this);
+        binding.matched.setOnClickListener(this);
     }
 
     @Override
@@ -263,6 +264,10 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
                 break;
             case R.id.tvEarn:
                 infoDialog();
+                break;
+            case R.id.matched:
+                // Where the creator meets the matched guest: scanning the guest's QR code pays them.
+                startActivity(new Intent(this, QrCodeScanActivity.class));
                 break;
             default:
                 break;

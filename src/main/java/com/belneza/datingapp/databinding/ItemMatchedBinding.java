@@ -1,0 +1,138 @@
+package com.belneza.datingapp.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belneza.datingapp.R;
+
+/**
+ * Binding for the item_matched layout: one matched event row (image, title, reward, creator and
+ * date) and binds no data.
+ */
+public class ItemMatchedBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    public final ImageView ivImage;
+    @NonNull
+    public final RelativeLayout rlRelative;
+    @NonNull
+    private final FrameLayout rootLayout;
+    @NonNull
+    public final TextView tvEarn;
+    @NonNull
+    public final TextView tvTime;
+    @NonNull
+    public final TextView tvTitle;
+    private long mDirtyFlags;
+
+    static {
+        // Slot 0 is the root FrameLayout; the ids fill slots 1 to 5 in layout order.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rlRelative, 1);
+        sViewsWithIds.put(R.id.ivImage, 2);
+        sViewsWithIds.put(R.id.tvTitle, 3);
+        sViewsWithIds.put(R.id.tvEarn, 4);
+        sViewsWithIds.put(R.id.tvTime, 5);
+    }
+
+    public ItemMatchedBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.mDirtyFlags = -1L;
+        // 6 equals the root plus 5 ids.
+        Object[] viewMap = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.ivImage = (ImageView) viewMap[2];
+        this.rlRelative = (RelativeLayout) viewMap[1];
+        this.rootLayout = (FrameLayout) viewMap[0];
+        // Drops the layout tag on the root before setRootTag attaches this binding to it.
+        this.rootLayout.setTag(null);
+        this.tvEarn = (TextView) viewMap[4];
+        this.tvTime = (TextView) viewMap[5];
+        this.tvTitle = (TextView) viewMap[3];
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int fieldId, Object obj, int drawableId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object obj) {
+        // Every variable id is accepted and ignored, since the layout declares none.
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            long dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @NonNull
+    public static ItemMatchedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(inflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemMatchedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (ItemMatchedBinding) DataBindingUtil.<ItemMatchedBinding>inflate(inflater, R.layout.item_matched, viewGroup, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ItemMatchedBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemMatchedBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.item_matched, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ItemMatchedBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemMatchedBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/item_matched_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+        }
+        return new ItemMatchedBinding(bindingComponent, view);
+    }
+}
