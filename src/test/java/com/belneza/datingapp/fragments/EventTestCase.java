@@ -1,16 +1,21 @@
 package com.belneza.datingapp.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.network.RetrofitClient;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -62,11 +67,50 @@ public abstract class EventTestCase extends AppTestCase {
 
     /** The list of the tab on show, once it holds count rows. */
     protected static RecyclerView list(Host host, int id, int count) {
-        View page = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
-                .get(((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem()).getView();
+        ViewPager pager = host.findViewById(R.id.viewPager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         RecyclerView list = page.findViewById(id);
         waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0 && !list.isLayoutRequested());
         return list;
+    }
+
+    /** The row at a position, scrolled into view, once it shows the title. */
+    protected static View row(RecyclerView list, int position, String title) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null
+                && title.equals(text(list.findViewHolderForAdapterPosition(position).itemView, R.id.tvTitle)));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    protected static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The user likes the event, through the app's own API client. */
+    protected void like(Store.User user, EventEndpoints.Event event) throws IOException {
+        RetrofitClient.get().eventLikeDislikeApi("bearer " + server.store.signIn(user), event.id, "LIKE").execute();
+    }
+
+    /** The guest likes the event and its creator accepts: the match the server made. */
+    protected EventEndpoints.Match match(Store.User creator, Store.User guest, EventEndpoints.Event event) throws IOException {
+        like(guest, event);
+        String request = server.events.requests.get(server.events.requests.size() - 1).id;
+        RetrofitClient.get().acceptRejectApi("bearer " + server.store.signIn(creator), request, "ACCEPTED").execute();
+        return server.events.matches.get(server.events.matches.size() - 1);
+    }
+
+    /** A payment card of the user, as the payments screens would have added it. */
+    protected void addCard(Store.User user) {
+        Store.Card card = new Store.Card();
+        card.userId = user.id;
+        card.cardNumber = "XXXX XXXX XXXX 4242";
+        card.cardType = "Visa";
+        card.name = user.name();
+        card.isDefault = true;
+        server.store.cards.add(card);
     }
 
     /** The row of a list at a position, scrolled into view. */

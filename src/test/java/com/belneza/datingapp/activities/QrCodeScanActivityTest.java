@@ -1,0 +1,89 @@
+package com.belneza.datingapp.activities;
+
+import android.content.Intent;
+
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.fragments.EventTestCase;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.EventEndpoints;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QrCodeScanActivityTest extends EventTestCase {
+
+    @Test
+    public void theCreatorScansTheMatchedGuestsCodeAndPaysTheReward() throws Exception {
+        Store.User creator = newUser("Cara", "Creator");
+        Store.User gina = newUser("Gina", "Guest");
+        EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
+        EventEndpoints.Match match = match(creator, gina, party);
+        addCard(creator);
+        signInAs(creator);
+        Host host = openTab(1);
+        row(list(host, R.id.rvReecycler, 1), 0, "Party").findViewById(R.id.rlRelative).performClick();
+        MyEventDetailAcitivty detail = Robolectric.buildActivity(MyEventDetailAcitivty.class, started(host)).setup().get();
+        waitUntil(() -> text(screen(detail), R.id.tvUserName).equals("Gina Guest"));
+        click(screen(detail), R.id.matched);
+
+        QrCodeScanActivity scan = scanner(started(detail), true);
+        scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
+        assertEquals("Payment Successfully Completed", awaitToast());
+        assertEquals(HomeActivity.class.getName(), started(scan).getComponent().getClassName());
+        assertTrue(match.paymentDone);
+        assertTrue(party.paymentDone);
+        Store.Payment payment = server.store.payments.get(0);
+        assertEquals(creator.id, payment.payerId);
+        assertEquals(gina.id, payment.payeeId);
+        assertEquals(50, payment.paid, 0);
+        assertEquals(38, payment.received, 0);
+    }
+
+    @Test
+    public void withoutACardTheCreatorAddsOneFirstAndAnotherCodeShowsTheServersMessage() throws Exception {
+        Store.User creator = newUser("Cara", "Creator");
+        EventEndpoints.Match match = match(creator, newUser("Gina", "Guest"), event(creator, "Party", 50, 30.27, -97.74));
+        signInAs(creator);
+        QrCodeScanActivity scan = scanner(new Intent(context, QrCodeScanActivity.class), false);
+        scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
+        ShadowActivity.IntentForResult addCard = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(AddPaymentCardActivity.class.getName(), addCard.intent.getComponent().getClassName());
+        assertEquals(47, addCard.requestCode);
+        assertEquals("qr_code_url", addCard.intent.getStringExtra("qr_code_url"));
+        assertTrue(addCard.intent.getBooleanExtra("EXTRA_IS_DEFAULT", false));
+
+        addCard(creator);
+        scanner(new Intent(context, QrCodeScanActivity.class), true)
+                .handleResult(new Result("someone else's code", null, null, BarcodeFormat.QR_CODE));
+        waitUntil(() -> "This QR code does not belong to a match of your events".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(match.paymentDone);
+        assertTrue(server.store.payments.isEmpty());
+    }
+
+    /** The scanner screen, once the server has told it whether the user has a card. */
+    private static QrCodeScanActivity scanner(Intent intent, boolean hasCard) throws Exception {
+        QrCodeScanActivity scan = Robolectric.buildActivity(QrCodeScanActivity.class, intent).setup().get();
+        Field isCardAdded = QrCodeScanActivity.class.getDeclaredField("isCardAdded");
+        isCardAdded.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return isCardAdded.get(scan).equals(hasCard);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return scan;
+    }
+}

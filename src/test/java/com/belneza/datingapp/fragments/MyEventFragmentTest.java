@@ -1,0 +1,95 @@
+package com.belneza.datingapp.fragments;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
+import com.belneza.datingapp.activities.MyEventDetailAcitivty;
+import com.belneza.datingapp.activities.OtherUserProfileActivity;
+import com.belneza.datingapp.activities.UserChatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.EventEndpoints;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class MyEventFragmentTest extends EventTestCase {
+
+    @Test
+    public void listsActiveAndPastEventsAndAcceptingARequesterMatchesTheEventAndOpensTheChat() throws Exception {
+        Store.User creator = newUser("Cara", "Creator");
+        Store.User gina = newUser("Gina", "Guest");
+        Store.User hana = newUser("Hana", "Hopeful");
+        EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
+        EventEndpoints.Event brunch = event(creator, "Brunch", 20, 30.27, -97.74);
+        brunch.startTime -= TimeUnit.DAYS.toMillis(2);
+        brunch.endTime -= TimeUnit.DAYS.toMillis(2);
+        like(gina, party);
+        like(hana, party);
+        signInAs(creator);
+        Host host = openTab(1);
+        RecyclerView list = list(host, R.id.rvReecycler, 1);
+        assertEquals("2", text(row(list, 0, "Party"), R.id.tvCount));
+        ((Spinner) host.findViewById(R.id.spinnerEventType)).setSelection(1);
+        row(list, 0, "Brunch");
+        ((Spinner) host.findViewById(R.id.spinnerEventType)).setSelection(0);
+        row(list, 0, "Party").findViewById(R.id.rlRelative).performClick();
+
+        MyEventDetailAcitivty detail = Robolectric.buildActivity(MyEventDetailAcitivty.class, started(host)).setup().get();
+        assertEquals("Matches (2)", text(screen(detail), R.id.tvMatched));
+        row(detail.binding.rvRecycler, 1, "Gina Guest").findViewById(R.id.tvView).performClick();
+        Intent intent = started(detail);
+        assertTrue(intent.getBooleanExtra("MY_MATCH_EVENT", false));
+        assertEquals(party.id, intent.getStringExtra("eventId"));
+        assertEquals(gina.id, intent.getStringExtra("EXTRA_USER_ID"));
+        assertEquals(server.events.requests.get(0).id, intent.getStringExtra("MY_MATCH_USER_ID"));
+
+        OtherUserProfileActivity profile = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
+        waitUntil(() -> text(screen(profile), R.id.tvName).equals("Gina Guest, " + gina.age()));
+        click(screen(profile), R.id.tvAccept);
+        Intent chat = started(profile);
+        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(gina.id, chat.getStringExtra("senderId"));
+        assertEquals("Gina", chat.getStringExtra("senderName"));
+        assertEquals(party.id, chat.getStringExtra("eventId"));
+        assertTrue(party.dateMatched);
+        assertEquals("REJECTED", server.events.requests.get(1).status);
+        EventEndpoints.Match match = server.events.matches.get(0);
+        assertEquals(gina.id, match.guestId);
+        assertNotNull(server.fileAt(match.qrImageUrl));
+        assertEquals(gina.id, server.store.conversations.get(0).userB);
+        assertEquals(party.id, server.store.conversations.get(0).key);
+    }
+
+    @Test
+    public void rejectingSendsTheCreatorHomeAndARequestIsAnsweredOnlyOnce() throws Exception {
+        Store.User creator = newUser("Cara", "Creator");
+        Store.User hana = newUser("Hana", "Hopeful");
+        EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
+        like(hana, party);
+        signInAs(creator);
+        EventEndpoints.EventRequest request = server.events.requests.get(0);
+        OtherUserProfileActivity profile = Robolectric.buildActivity(OtherUserProfileActivity.class,
+                new Intent(context, OtherUserProfileActivity.class).putExtra("MY_MATCH_EVENT", true)
+                        .putExtra("eventId", party.id).putExtra("EXTRA_USER_ID", hana.id)
+                        .putExtra("MY_MATCH_USER_ID", request.id)).setup().get();
+        click(screen(profile), R.id.tvReject);
+        assertEquals(HomeActivity.class.getName(), started(profile).getComponent().getClassName());
+        assertEquals("REJECTED", request.status);
+
+        click(screen(profile), R.id.tvAccept);
+        waitUntil(() -> "This request has already been answered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(party.dateMatched);
+    }
+}

@@ -1,0 +1,57 @@
+package com.belneza.datingapp.fragments;
+
+import android.content.Intent;
+
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.EventDetailActivity;
+import com.belneza.datingapp.activities.QrCodeActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+import stubserver.EventEndpoints;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyMatchFragmentTest extends EventTestCase {
+
+    @Test
+    public void theMatchedEventShowsItsCreatorTheChatAndTheQrCodeOfTheMatch() throws Exception {
+        Store.User creator = newUser("Cara", "Creator");
+        Store.User gina = newUser("Gina", "Guest");
+        EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
+        EventEndpoints.Match match = match(creator, gina, party);
+        signInAs(gina);
+        Host host = openTab(2);
+        row(list(host, R.id.rvRecycler, 1), 0, "Party").findViewById(R.id.rlRelative).performClick();
+
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, started(host)).setup().get();
+        assertEquals("Matched", text(screen(detail), R.id.tbTitle));
+        assertEquals("Cara Creator", text(screen(detail), R.id.tvUserName));
+        assertEquals("Earn $50", text(screen(detail), R.id.tvEarn));
+        click(screen(detail), R.id.tbChat);
+        Intent chat = started(detail);
+        assertEquals(creator.id, chat.getStringExtra("senderId"));
+        assertEquals("Cara Creator", chat.getStringExtra("senderName"));
+        assertEquals(party.id, chat.getStringExtra("eventId"));
+
+        click(screen(detail), R.id.tvQrCode);
+        Intent qrCode = started(detail);
+        assertEquals(QrCodeActivity.class.getName(), qrCode.getComponent().getClassName());
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(server.fileAt(qrCode.getStringExtra("qr_code_url"))));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        assertEquals(match.code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
+        Robolectric.buildActivity(QrCodeActivity.class, qrCode).setup();
+    }
+}
