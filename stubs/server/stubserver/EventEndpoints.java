@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -102,14 +103,16 @@ public class EventEndpoints {
         event.minAge = Integer.parseInt(request.required("minAge"));
         event.maxAge = Integer.parseInt(request.required("maxAge"));
         event.reward = request.required("reward");
-        Double.parseDouble(event.reward);
+        if (!event.reward.matches("\\d+(\\.\\d+)?")) {
+            throw new StubServer.HttpError(400, "The reward must be a number");
+        }
         event.reducedAmount = request.param("reducedAmount");
         event.address = request.param("address");
         event.city = request.param("city");
         JsonArray location = JsonParser.parseString(request.required("location")).getAsJsonArray();
         event.longitude = location.get(0).getAsDouble();
         event.latitude = location.get(1).getAsDouble();
-        for (com.google.gson.JsonElement gender : JsonParser.parseString(request.required("lookingFor")).getAsJsonArray()) {
+        for (JsonElement gender : JsonParser.parseString(request.required("lookingFor")).getAsJsonArray()) {
             event.lookingFor.add(gender.getAsString());
         }
         if (event.endTime <= event.startTime) {
@@ -261,15 +264,8 @@ public class EventEndpoints {
         JsonArray page = new JsonArray();
         for (Match match : page(found, Integer.parseInt(request.required("pageNo")))) {
             Event event = event(match.eventId);
-            Store.User creator = server.store.userById(event.createdBy);
             JsonObject eventJson = json(event, user);
-            JsonObject createdBy = new JsonObject();
-            createdBy.addProperty("_id", creator.id);
-            createdBy.addProperty("name", creator.name());
-            createdBy.addProperty("firstName", creator.firstName);
-            createdBy.addProperty("lastName", creator.lastName);
-            createdBy.add("profilePicURL", Store.User.image(creator.profilePic));
-            eventJson.add("createdBy", createdBy);
+            eventJson.add("createdBy", summary(server.store.userById(event.createdBy)));
             JsonObject json = new JsonObject();
             json.addProperty("_id", match.id);
             json.addProperty("qrCode", match.code);
@@ -355,21 +351,26 @@ public class EventEndpoints {
         }
         JsonArray page = new JsonArray();
         for (EventRequest eventRequest : page(found, pageNo)) {
-            Store.User requester = server.store.userById(eventRequest.userId);
-            JsonObject userJson = new JsonObject();
-            userJson.addProperty("_id", requester.id);
-            userJson.addProperty("firstName", requester.firstName);
-            userJson.addProperty("lastName", requester.lastName);
-            userJson.add("profilePicURL", Store.User.image(requester.profilePic));
             JsonObject json = new JsonObject();
             json.addProperty("_id", eventRequest.id);
-            json.add("userId", userJson);
+            json.add("userId", summary(server.store.userById(eventRequest.userId)));
             json.addProperty("status", eventRequest.status);
             json.addProperty("createdAt", String.valueOf(eventRequest.createdAt));
             json.addProperty("__v", 0);
             page.add(json);
         }
         return page;
+    }
+
+    /** A user as the event pojos read them: the requester, the matched guest or the creator. */
+    private static JsonObject summary(Store.User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("_id", user.id);
+        json.addProperty("name", user.name());
+        json.addProperty("firstName", user.firstName);
+        json.addProperty("lastName", user.lastName);
+        json.add("profilePicURL", Store.User.image(user.profilePic));
+        return json;
     }
 
     private static <T> List<T> page(List<T> list, int pageNo) {
