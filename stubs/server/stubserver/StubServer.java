@@ -48,6 +48,7 @@ public class StubServer extends Dispatcher {
     private final Map<String, byte[]> files = new HashMap<>();
     public final Store store = new Store();
     public final FacebookEndpoints facebook = new FacebookEndpoints();
+    public final EventEndpoints events = new EventEndpoints(this);
     private String baseUrl;
 
     public StubServer() {
@@ -55,6 +56,7 @@ public class StubServer extends Dispatcher {
         FacebookEndpoints.register(this);
         PaymentEndpoints.register(this);
         ChatEndpoints.register(this);
+        EventEndpoints.register(this);
         on("GET", "uploads/", request -> new MockResponse()
                 .setHeader("Content-Type", "image/jpeg")
                 .setBody(new Buffer().write(file(request.path.substring("uploads/".length())))));

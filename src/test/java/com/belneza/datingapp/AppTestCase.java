@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -41,6 +43,10 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
         resetStatic(SharedPrefs.class, "singleton");
+        // FileProvider keeps the folders of the first test's app; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = StubServer.start(context.getString(R.string.base_url));
     }
 
