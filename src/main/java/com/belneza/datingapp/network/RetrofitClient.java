@@ -3,6 +3,9 @@ package com.belneza.datingapp.network;
 import com.belneza.datingapp.DatingApplication;
 import com.belneza.datingapp.R;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -18,6 +21,8 @@ public class RetrofitClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(DatingApplication.getInstance().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers on the main thread, as Retrofit does by itself only on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             datingApi = retrofit.create(DatingApi.class);
         }
