@@ -1,0 +1,69 @@
+package com.belneza.datingapp.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.OtherUserProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends DatesTestCase {
+
+    @Test
+    public void hireUserSkipsRewindsAndRequestsThenTheOtherOpensAndAccepts() {
+        Store.User anna = newUser("Anna", "Hires");
+        anna.userType = "HIRE";
+        Store.User ben = newUser("Ben", "Dates");
+
+        signInAs(anna);
+        Host host = host(new HomeFragment());
+        View screen = screen(host);
+        waitUntil(() -> text(screen, R.id.tvName).startsWith("Ben Dates, "));
+        swipe(screen.findViewById(R.id.swipeCardView), -400);
+        waitUntil(() -> text(screen, R.id.tvNoMatch).equals("No matches found."));
+        shadowOf(host).clickMenuItem(R.id.menuRewind);
+        assertEquals(View.GONE, screen.findViewById(R.id.swipeRefreshLayout).getVisibility());
+        assertTrue(text(screen, R.id.tvName).startsWith("Ben Dates, "));
+        swipe(screen.findViewById(R.id.swipeCardView), 400);
+        assertEquals("Date request sent to Ben Dates", awaitToast());
+
+        signInAs(ben);
+        ShadowToast.reset();
+        Host benHost = host(new HomeFragment());
+        View benScreen = screen(benHost);
+        waitUntil(() -> text(benScreen, R.id.tvName).startsWith("Anna Hires, "));
+        swipe(benScreen.findViewById(R.id.swipeCardView), 0);
+        Intent profile = shadowOf(benHost).getNextStartedActivity();
+        assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(anna.id, profile.getStringExtra(OtherUserProfileActivity.EXTRA_USER_ID));
+        swipe(benScreen.findViewById(R.id.swipeCardView), 400);
+        assertEquals("Anna Hires is now one of your dates.", awaitToast());
+        assertEquals(anna.id, server.store.conversations.get(0).userA);
+
+        shadowOf(benHost).clickMenuItem(R.id.menuRightItem);
+        assertEquals(2, benHost.selectedItem);
+    }
+
+    @Test
+    public void theAskedUserRejectsARequestAndItIsGone() throws Exception {
+        Store.User anna = newUser("Anna", "Hires");
+        anna.userType = "HIRE";
+        Store.User ben = newUser("Ben", "Dates");
+        request(signInAs(anna), ben);
+
+        signInAs(ben);
+        View screen = screen(host(new HomeFragment()));
+        waitUntil(() -> text(screen, R.id.tvName).startsWith("Anna Hires, "));
+        swipe(screen.findViewById(R.id.swipeCardView), -400);
+        assertEquals("Anna Hires has been removed from your date requests.", awaitToast());
+        waitUntil(() -> text(screen, R.id.tvNoMatch).equals("No date requests found."));
+    }
+}
