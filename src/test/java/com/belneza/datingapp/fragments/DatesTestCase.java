@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belneza.datingapp.AppTestCase;
+import com.belneza.datingapp.R;
 import com.belneza.datingapp.interfaces.OnNavigationItemSelectedListener;
 import com.belneza.datingapp.network.RetrofitClient;
 
@@ -52,6 +53,13 @@ public abstract class DatesTestCase extends AppTestCase {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
+    }
+
+    /** Waits for a card on the stack and returns the name shown on the top one. */
+    protected static String topCardName(View screen) {
+        ViewGroup cards = screen.findViewById(R.id.swipeCardView);
+        waitUntil(() -> cards.getChildCount() > 0);
+        return text(cards.getChildAt(cards.getChildCount() - 1), R.id.tvName);
     }
 
     /** Drags the top card of the stack sideways by dx pixels and lets go; 0 is a tap. */

@@ -26,12 +26,12 @@ public class HomeFragmentTest extends DatesTestCase {
         signInAs(anna);
         Host host = host(new HomeFragment());
         View screen = screen(host);
-        waitUntil(() -> text(screen, R.id.tvName).startsWith("Ben Dates, "));
+        assertTrue(topCardName(screen).startsWith("Ben Dates, "));
         swipe(screen.findViewById(R.id.swipeCardView), -400);
         waitUntil(() -> text(screen, R.id.tvNoMatch).equals("No matches found."));
         shadowOf(host).clickMenuItem(R.id.menuRewind);
         assertEquals(View.GONE, screen.findViewById(R.id.swipeRefreshLayout).getVisibility());
-        assertTrue(text(screen, R.id.tvName).startsWith("Ben Dates, "));
+        assertTrue(topCardName(screen).startsWith("Ben Dates, "));
         swipe(screen.findViewById(R.id.swipeCardView), 400);
         assertEquals("Date request sent to Ben Dates", awaitToast());
 
@@ -39,7 +39,7 @@ public class HomeFragmentTest extends DatesTestCase {
         ShadowToast.reset();
         Host benHost = host(new HomeFragment());
         View benScreen = screen(benHost);
-        waitUntil(() -> text(benScreen, R.id.tvName).startsWith("Anna Hires, "));
+        assertTrue(topCardName(benScreen).startsWith("Anna Hires, "));
         swipe(benScreen.findViewById(R.id.swipeCardView), 0);
         Intent profile = shadowOf(benHost).getNextStartedActivity();
         assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class HomeFragmentTest extends DatesTestCase {
 
         signInAs(ben);
         View screen = screen(host(new HomeFragment()));
-        waitUntil(() -> text(screen, R.id.tvName).startsWith("Anna Hires, "));
+        assertTrue(topCardName(screen).startsWith("Anna Hires, "));
         swipe(screen.findViewById(R.id.swipeCardView), -400);
         assertEquals("Anna Hires has been removed from your date requests.", awaitToast());
         waitUntil(() -> text(screen, R.id.tvNoMatch).equals("No date requests found."));
