@@ -53,7 +53,7 @@ public class DateDetailsActivity extends AppCompatActivity implements View.OnCli
     /**
      * The other person of the match (LookingForPlusOneData), with its matchId.
      */
-    public static final String EXTRA_USER_DATA = "EXTRA_USER_DATA";
+    private static final String EXTRA_USER_DATA = "EXTRA_USER_DATA";
 
     private static final String STATUS_SCHEDULED = "SCHEDULED";
     private static final String STATUS_STARTED = "STARTED";
