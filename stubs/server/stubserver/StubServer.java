@@ -57,6 +57,7 @@ public class StubServer extends Dispatcher {
         PaymentEndpoints.register(this);
         ChatEndpoints.register(this);
         EventEndpoints.register(this);
+        DateEndpoints.register(this);
         on("GET", "uploads/", request -> new MockResponse()
                 .setHeader("Content-Type", "image/jpeg")
                 .setBody(new Buffer().write(file(request.path.substring("uploads/".length())))));
