@@ -48,6 +48,7 @@ public class StubServer extends Dispatcher {
     private final Map<String, byte[]> files = new HashMap<>();
     public final Store store = new Store();
     public final FacebookEndpoints facebook = new FacebookEndpoints();
+    public final PaymentEndpoints payments = new PaymentEndpoints();
     private String baseUrl;
 
     public StubServer() {

@@ -134,7 +134,7 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
             mProgressDialog.show();
             // The body of a successful response is not read here. Only failures give feedback,
             // either as an error message or, on a network failure, as a log line.
-            RetrofitClient.get().getVerificationStatusApi(mAccessToken)
+            RetrofitClient.get().getVerificationStatusApi("bearer " + mAccessToken)
                     .enqueue(new Callback<VerificationStatus>() {
                         @Override
                         public void onResponse(Call<VerificationStatus> call, Response<VerificationStatus> response) {

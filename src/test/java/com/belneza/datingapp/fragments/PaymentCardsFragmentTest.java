@@ -1,0 +1,72 @@
+package com.belneza.datingapp.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.AddPaymentCardActivity;
+
+import org.junit.Test;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PaymentCardsFragmentTest extends PaymentsTestCase {
+
+    private Store.Card card(Store.User user, String type, String last4, boolean isDefault) {
+        Store.Card card = new Store.Card();
+        card.userId = user.id;
+        card.cardType = type;
+        card.cardNumber = "XXXX XXXX XXXX " + last4;
+        card.name = user.name();
+        card.isDefault = isDefault;
+        server.store.cards.add(card);
+        return card;
+    }
+
+    private static TextView row(RecyclerView list, int position) {
+        layout(list.getRootView());
+        return (TextView) list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the row shows the default card's check icon (at its end). */
+    private static boolean checked(TextView row) {
+        return row.getCompoundDrawables()[2] != null;
+    }
+
+    @Test
+    public void listsTheCardsSetsTheDefaultAndDeletesACardAfterTheConfirmation() {
+        Store.User ann = newUser("Ann", "Lee");
+        Store.Card visa = card(ann, "Visa", "4242", true);
+        Store.Card master = card(ann, "MasterCard", "4444", false);
+        Store.Card amex = card(ann, "American Express", "0005", false);
+        signInAs(ann);
+
+        RecyclerView list = host(new PaymentCardsFragment()).findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("MasterCard | XXXX XXXX XXXX 4444", row(list, 1).getText().toString());
+        assertTrue(checked(row(list, 0)));
+
+        row(list, 1).performClick();
+        chooseItem(0);
+        waitUntil(() -> master.isDefault && !visa.isDefault);
+        waitUntil(() -> checked(row(list, 1)) && !checked(row(list, 0)));
+
+        row(list, 2).performClick();
+        chooseItem(1);
+        assertEquals(3, server.store.cards.size());
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(server.store.cards.contains(amex));
+    }
+}
