@@ -1,0 +1,41 @@
+package com.belneza.datingapp.activities;
+
+import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PaymentEndpoints;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GetVerifiedActivityTest extends PaymentsTestCase {
+
+    @Test
+    public void opensWithTheStatusThenUploadsTheCroppedLicencePhoto() throws Exception {
+        Store.User ann = newUser("Ann", "Lee");
+        signInAs(ann);
+        GetVerifiedActivity activity = Robolectric.buildActivity(GetVerifiedActivity.class).setup().get();
+        // The status answer closes the progress dialog; a refused token would open the
+        // session-expired dialog instead.
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        PaymentEndpoints.Verification verification = server.payments.of(ann);
+
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        assertEquals("Please select an image for verification.", ShadowToast.getTextOfLatestToast());
+        assertNull(verification.licenseUrl);
+
+        takePhotoWithTheCamera(activity, activity.findViewById(R.id.ivIdentityProof));
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        waitUntil(() -> "Verification image submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PENDING", verification.status);
+        assertNotNull(server.fileAt(verification.licenseUrl));
+    }
+}

@@ -1,0 +1,74 @@
+package com.belneza.datingapp.fragments;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.utils.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PaymentEndpoints;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VerificationFragmentTest extends PaymentsTestCase {
+
+    @Test
+    public void sendsBankSsnAndLicencePhotoForVerificationAndThePendingStatusLocksTheForm() throws Exception {
+        Store.User ann = newUser("Ann", "Lee");
+        signInAs(ann);
+        PaymentsTestCase.HostActivity host = host(new VerificationFragment());
+        View screen = screen(host);
+        PaymentEndpoints.Verification verification = server.payments.of(ann);
+
+        type(screen, R.id.etAccountNumber, "000123456789");
+        type(screen, R.id.etRoutingNumber, "110000000");
+        type(screen, R.id.etSocialSecurityNumber, "123456789");
+        takePhotoWithTheCamera(host, screen.findViewById(R.id.ivDrivingLicense));
+        click(screen, R.id.abCheckBox);
+        click(screen, R.id.tvSaveProfile);
+
+        waitUntil(() -> !screen.findViewById(R.id.etAccountNumber).isFocusable());
+        assertEquals("Request for verification sent successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Request is being processed", text(screen, R.id.tvSaveProfile));
+        assertFalse(screen.findViewById(R.id.tvSaveProfile).isClickable());
+        assertEquals("PENDING", verification.status);
+        assertEquals("123456789", verification.ssn);
+        assertEquals("110000000", verification.routingNo);
+        assertNotNull(server.fileAt(verification.licenseUrl));
+    }
+
+    @Test
+    public void refusesAShortAccountNumberOrNoLicenceAndTheTermsLinkOpensTheTermsPage() {
+        signInAs(newUser("Ann", "Lee"));
+        PaymentsTestCase.HostActivity host = host(new VerificationFragment());
+        View screen = screen(host);
+
+        type(screen, R.id.etAccountNumber, "12345");
+        click(screen, R.id.tvSaveProfile);
+        assertEquals("Please enter a valid account number.", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.etAccountNumber, "000123456789");
+        type(screen, R.id.etRoutingNumber, "110000000");
+        type(screen, R.id.etSocialSecurityNumber, "123456789");
+        click(screen, R.id.tvSaveProfile);
+        assertEquals("Please upload a photo of your driving licence.", ShadowToast.getTextOfLatestToast());
+
+        TextView terms = screen.findViewById(R.id.tvTermAndCondition);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("https://stripe.com/docs/connect/updating-accounts#tos-acceptance",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
