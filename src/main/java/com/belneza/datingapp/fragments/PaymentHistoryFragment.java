@@ -68,7 +68,8 @@ public class PaymentHistoryFragment extends Fragment implements TabLayout.OnTabS
 
   private void addFragment() {
     // The order here must match the order of the titles: index 0 is earnings and index 1 is
-    // spending.
+    // spending. A view made again (the page shown again) starts from an empty list.
+    fragmentList.clear();
     fragmentList.add(new MadeFragment());
     fragmentList.add(new PaidFragment());
     setAdapter();

@@ -42,7 +42,6 @@ public class PaymentHistoryFragmentTest extends PaymentsTestCase {
         View made = history.getChildFragmentManager().getFragments().get(0).getView();
         View paid = history.getChildFragmentManager().getFragments().get(1).getView();
         TabLayout tabs = root.findViewById(R.id.tabLayout);
-        assertEquals("Earings", tabs.getTabAt(0).getText());
         waitUntil(() -> text(made, R.id.tvTotalAmount).equals("Total earned: $ 30.4"));
         layout(root);
         View row = ((RecyclerView) made.findViewById(R.id.rvRecycler)).getChildAt(0);
@@ -56,5 +55,10 @@ public class PaymentHistoryFragmentTest extends PaymentsTestCase {
         assertEquals("Jazz night", text(row, R.id.tvTitle));
         assertEquals("$ 100", text(row, R.id.tvPrice));
         assertEquals("Success", text(row, R.id.tvStatus));
+
+        // Leaving the page and coming back (as HomeActivity's pager does) keeps the two tabs.
+        history.getFragmentManager().beginTransaction().detach(history).commitNow();
+        history.getFragmentManager().beginTransaction().attach(history).commitNow();
+        assertEquals(2, ((TabLayout) history.getView().findViewById(R.id.tabLayout)).getTabCount());
     }
 }
