@@ -2,10 +2,16 @@ package com.belneza.datingapp;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
@@ -18,9 +24,11 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -68,11 +76,11 @@ public abstract class PaymentsTestCase extends AppTestCase {
     }
 
     /**
-     * Takes a licence photo as a user does: taps the picture view, Camera in the picker (the app may
-     * use camera and storage, storage is mounted), the camera app writes its picture, then Crop on the crop screen; each
-     * result goes back to the host.
+     * Takes a licence photo as a user does: taps the picture view (the app may use camera and
+     * storage, storage is mounted), Camera or Gallery in the picker, the camera app writes its
+     * picture or the gallery hands one, then Crop on the crop screen; each result goes back.
      */
-    protected static void takePhotoWithTheCamera(Activity host, View picture) throws Exception {
+    protected static void pickPhoto(Activity host, View picture, boolean camera) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -81,17 +89,60 @@ public abstract class PaymentsTestCase extends AppTestCase {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         picture.performClick();
-        chooseItem(0);
-        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
-        try (OutputStream out = new FileOutputStream(AppConstants.IMAGE_FILE)) {
+        chooseItem(camera ? 0 : 1);
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        File photo = camera ? AppConstants.IMAGE_FILE : new File(host.getExternalCacheDir(), "gallery.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent picked = null;
+        if (!camera) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery(photo.getPath()));
+            picked = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        }
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, picked);
         Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropper.getWindow().getDecorView().findViewWithTag(CropImageActivity.CROP_BUTTON_TAG).performClick();
         shadowOf(host).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The gallery's media store, holding one picture at the path. */
+    private static ContentProvider gallery(final String path) {
+        return new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[] {path});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
     }
 
     /** Lays the view out on a phone-sized screen, as a frame would. */

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GetVerifiedActivityTest extends PaymentsTestCase {
 
     @Test
-    public void opensWithTheStatusThenUploadsTheCroppedLicencePhoto() throws Exception {
+    public void opensWithTheStatusThenUploadsALicencePhotoFromTheGalleryCropped() throws Exception {
         Store.User ann = newUser("Ann", "Lee");
         signInAs(ann);
         GetVerifiedActivity activity = Robolectric.buildActivity(GetVerifiedActivity.class).setup().get();
@@ -32,7 +32,7 @@ public class GetVerifiedActivityTest extends PaymentsTestCase {
         assertEquals("Please select an image for verification.", ShadowToast.getTextOfLatestToast());
         assertNull(verification.licenseUrl);
 
-        takePhotoWithTheCamera(activity, activity.findViewById(R.id.ivIdentityProof));
+        pickPhoto(activity, activity.findViewById(R.id.ivIdentityProof), false);
         shadowOf(activity).clickMenuItem(R.id.menuDone);
         waitUntil(() -> "Verification image submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PENDING", verification.status);

@@ -35,7 +35,7 @@ public class VerificationFragmentTest extends PaymentsTestCase {
         type(screen, R.id.etAccountNumber, "000123456789");
         type(screen, R.id.etRoutingNumber, "110000000");
         type(screen, R.id.etSocialSecurityNumber, "123456789");
-        takePhotoWithTheCamera(host, screen.findViewById(R.id.ivDrivingLicense));
+        pickPhoto(host, screen.findViewById(R.id.ivDrivingLicense), true);
         click(screen, R.id.abCheckBox);
         click(screen, R.id.tvSaveProfile);
 
