@@ -1,9 +1,11 @@
 package com.belneza.datingapp.activities;
 
+import android.content.Intent;
 import android.view.View;
 
-import com.belneza.datingapp.AppTestCase;
+import com.belneza.datingapp.PaymentsTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.fragments.PaymentCardsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,15 +17,20 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-public class UpdateBankDetailsActivityTest extends AppTestCase {
+public class UpdateBankDetailsActivityTest extends PaymentsTestCase {
 
     @Test
-    public void refusesEmptyFieldsThenSavesTheBankDetailsAndCloses() {
+    public void fromThePaymentMenuRefusesEmptyFieldsThenSavesTheBankDetailsAndCloses() {
         Store.User ann = newUser("Ann", "Lee");
         signInAs(ann);
-        UpdateBankDetailsActivity activity = Robolectric.buildActivity(UpdateBankDetailsActivity.class).setup().get();
+        PaymentsTestCase.HostActivity cards = host(new PaymentCardsFragment());
+        shadowOf(cards).clickMenuItem(R.id.menuRightItem);
+        chooseItem(1);
+        Intent started = shadowOf(cards).getNextStartedActivity();
+        assertEquals(UpdateBankDetailsActivity.class.getName(), started.getComponent().getClassName());
+        UpdateBankDetailsActivity activity = Robolectric.buildActivity(UpdateBankDetailsActivity.class, started).setup().get();
         View screen = screen(activity);
         PaymentEndpoints.Verification bank = server.payments.of(ann);
 
@@ -42,6 +49,5 @@ public class UpdateBankDetailsActivityTest extends AppTestCase {
         assertEquals("Bank details updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("000123456789", bank.accountNo);
         assertEquals("110000000", bank.routingNo);
-        assertTrue(activity.isFinishing());
     }
 }

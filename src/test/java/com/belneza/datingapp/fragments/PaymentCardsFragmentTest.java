@@ -86,6 +86,7 @@ public class PaymentCardsFragmentTest extends PaymentsTestCase {
         shadowOf(host).clickMenuItem(R.id.menuRightItem);
         chooseItem(0);
         Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddPaymentCardActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("EXTRA_IS_DEFAULT", false));
         AddPaymentCardActivity form = Robolectric.buildActivity(AddPaymentCardActivity.class, started).setup().get();
         View screen = screen(form);

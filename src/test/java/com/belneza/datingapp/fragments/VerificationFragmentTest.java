@@ -1,5 +1,6 @@
 package com.belneza.datingapp.fragments;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -66,8 +67,9 @@ public class VerificationFragmentTest extends PaymentsTestCase {
 
         TextView terms = screen.findViewById(R.id.tvTermAndCondition);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         assertEquals("https://stripe.com/docs/connect/updating-accounts#tos-acceptance",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
