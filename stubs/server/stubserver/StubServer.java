@@ -49,6 +49,7 @@ public class StubServer extends Dispatcher {
     public final Store store = new Store();
     public final FacebookEndpoints facebook = new FacebookEndpoints();
     public final EventEndpoints events = new EventEndpoints(this);
+    public final PaymentEndpoints payments = new PaymentEndpoints();
     private String baseUrl;
 
     public StubServer() {

@@ -12,10 +12,14 @@ import com.belneza.datingapp.databinding.FragmentCreateAnEventBinding;
 import com.belneza.datingapp.databinding.FragmentExploreBinding;
 import com.belneza.datingapp.databinding.FragmentMyEventsBinding;
 import com.belneza.datingapp.databinding.FragmentMyMatchBinding;
+import com.belneza.datingapp.databinding.FragmentPaidBinding;
+import com.belneza.datingapp.databinding.FragmentVerificationBinding;
 import com.belneza.datingapp.databinding.ItemExploreBinding;
+import com.belneza.datingapp.databinding.ItemMadeBinding;
 import com.belneza.datingapp.databinding.ItemMatchedBinding;
 import com.belneza.datingapp.databinding.ItemMyEventBinding;
 import com.belneza.datingapp.databinding.ItemMyEventMatchBinding;
+import com.belneza.datingapp.databinding.ItemPaidBinding;
 
 /**
  * Maps the app's binding layouts to their binding classes, for DataBindingUtil.
@@ -51,6 +55,14 @@ class DataBinderMapper {
                 return ItemMyEventBinding.bind(view, bindingComponent);
             case R.layout.item_my_event_match:
                 return ItemMyEventMatchBinding.bind(view, bindingComponent);
+            case R.layout.fragment_paid:
+                return FragmentPaidBinding.bind(view, bindingComponent);
+            case R.layout.item_made:
+                return ItemMadeBinding.bind(view, bindingComponent);
+            case R.layout.item_paid:
+                return ItemPaidBinding.bind(view, bindingComponent);
+            case R.layout.fragment_verification:
+                return FragmentVerificationBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -87,6 +99,14 @@ class DataBinderMapper {
                 return R.layout.item_my_event;
             case "layout/item_my_event_match_0":
                 return R.layout.item_my_event_match;
+            case "layout/fragment_paid_0":
+                return R.layout.fragment_paid;
+            case "layout/item_made_0":
+                return R.layout.item_made;
+            case "layout/item_paid_0":
+                return R.layout.item_paid;
+            case "layout/fragment_verification_0":
+                return R.layout.fragment_verification;
         }
         return 0;
     }
