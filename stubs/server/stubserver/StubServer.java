@@ -54,6 +54,7 @@ public class StubServer extends Dispatcher {
         UserEndpoints.register(this);
         FacebookEndpoints.register(this);
         PaymentEndpoints.register(this);
+        HomeEndpoints.register(this);
         on("GET", "uploads/", request -> new MockResponse()
                 .setHeader("Content-Type", "image/jpeg")
                 .setBody(new Buffer().write(file(request.path.substring("uploads/".length())))));

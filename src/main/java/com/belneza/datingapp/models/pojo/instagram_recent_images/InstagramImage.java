@@ -7,4 +7,8 @@ public class InstagramImage {
     private String url;
     private int width;
     private int height;
+
+    public String getUrl() {
+        return url;
+    }
 }
