@@ -7,9 +7,11 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
 import com.belneza.datingapp.activities.EditProfileActivity;
+import com.bumptech.glide.Glide;
 import com.belneza.datingapp.models.pojo.OtherUserProfileDataMain;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -27,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home area's tests: pictures on the server, the edit screen, dialogs. */
 public abstract class HomeTestCase extends AppTestCase {
+
+    /** Glide keeps one instance (with the application it was made with) for the whole run. */
+    @Before
+    public void resetGlide() throws Exception {
+        resetStatic(Glide.class, "glide");
+    }
 
     /** A small JPEG picture. */
     protected static byte[] jpeg() {

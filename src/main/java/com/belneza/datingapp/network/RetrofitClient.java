@@ -1,5 +1,8 @@
 package com.belneza.datingapp.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belneza.datingapp.DatingApplication;
 import com.belneza.datingapp.R;
 
@@ -28,7 +31,9 @@ public class RetrofitClient {
                 }
                 return chain.proceed(request);
             }).build();
+            // Callbacks run on the main thread, as Retrofit does by itself only on a device's VM.
             Retrofit retrofit = new Retrofit.Builder()
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(client)
                     .baseUrl(DatingApplication.getInstance().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())

@@ -4,27 +4,35 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.belneza.datingapp.HomeTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.fragments.SocialFullscreenImageFragment;
 import com.belneza.datingapp.utils.AppConstants;
+import com.belneza.datingapp.utils.SharedPrefs;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import stubserver.FacebookEndpoints;
+import stubserver.HomeEndpoints;
 import stubserver.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +72,77 @@ public class EditProfileActivityTest extends HomeTestCase {
         assertEquals(first, ann.userImages[0]);
         assertNull(ann.userImages[1]);
         assertEquals("Hiking and coffee", ann.aboutMe);
+    }
+
+    @Test
+    public void picksPicturesFromAFacebookAlbumAndFromInstagram() {
+        Store.User ann = newUser("Ann", "Lee");
+        String first = ann.profilePic = picture();
+        signInAs(ann);
+        FacebookEndpoints.Account facebook = server.facebook.register(new FacebookEndpoints.Account());
+        HomeEndpoints.of(server).addAlbum(facebook, "Holidays", picture(), picture());
+        HomeEndpoints.of(server).addInstagramAccount(picture());
+        EditProfileActivity editor = openEditor(ann);
+
+        click(screen(editor), R.id.tvFacebook);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        FacebookAlbumsActivity albums = Robolectric.buildActivity(FacebookAlbumsActivity.class, pick.intent).setup().get();
+        waitUntil(() -> shownItems(albums, R.id.rvFacebookAlbums) == 1);
+        assertEquals("Holidays", text(screen(albums), R.id.tvAlbumName));
+        ((RecyclerView) albums.findViewById(R.id.rvFacebookAlbums)).getChildAt(0).performClick();
+        waitUntil(() -> shownItems(albums, R.id.rvFacebookPhotos) == 2);
+        assertEquals("Holidays", text(screen(albums), R.id.tvTitle));
+        click(albums.findViewById(R.id.rvFacebookPhotos), R.id.ivImage);
+        confirmFullScreenImage(albums, albums::isFinishing);
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+
+        click(screen(editor), R.id.tvInstagram);
+        RecyclerView instagram = editor.findViewById(R.id.rvInstagramImages);
+        waitUntil(() -> instagram.getChildCount() == 1);
+        click(instagram, R.id.ivImage);
+        RecyclerView images = editor.findViewById(R.id.rvImages);
+        confirmFullScreenImage(editor, () -> images.getChildCount() == 4);
+
+        click(screen(editor), R.id.ivToolbarRightIcon);
+        waitUntil(editor::isFinishing);
+        assertEquals(first, ann.profilePic);
+        assertNotNull(server.fileAt(ann.userImages[0]));
+        assertNotNull(server.fileAt(ann.userImages[1]));
+    }
+
+    @Test
+    public void keepsAProfilePictureAndDropsATokenInstagramRefuses() {
+        Store.User ann = newUser("Ann", "Lee");
+        String first = ann.profilePic = picture();
+        signInAs(ann);
+        SharedPrefs.getInstance(context).setInstagramToken("expired");
+        EditProfileActivity editor = openEditor(ann);
+
+        click(((RecyclerView) editor.findViewById(R.id.rvImages)).getChildAt(0), R.id.ivRemoveImage);
+        pressDialogButton(POSITIVE);
+        click(screen(editor), R.id.ivToolbarRightIcon);
+        assertEquals("Please add a profile photo.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(first, ann.profilePic);
+
+        click(screen(editor), R.id.tvInstagram);
+        waitUntil(() -> "Could not load your Instagram pictures.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SharedPrefs.getInstance(context).getInstagramToken());
+    }
+
+    /** How many rows a list shows; 0 while it is not there yet. */
+    private static int shownItems(Activity activity, int list) {
+        RecyclerView view = activity.findViewById(list);
+        return view == null ? 0 : view.getChildCount();
+    }
+
+    /** Taps done on the full-screen picture until it is taken (it is saved to a file first). */
+    private static void confirmFullScreenImage(AppCompatActivity activity, BooleanSupplier taken) {
+        View picture = activity.getSupportFragmentManager().findFragmentByTag(SocialFullscreenImageFragment.TAG).getView();
+        waitUntil(() -> {
+            click(picture, R.id.ivToolbarRightIcon);
+            return taken.getAsBoolean();
+        });
     }
 
     /** Long-presses a picture and drags it onto another, as a finger would. */
