@@ -59,6 +59,7 @@ public class StubServer extends Dispatcher {
         ChatEndpoints.register(this);
         EventEndpoints.register(this);
         DateEndpoints.register(this);
+        HomeEndpoints.register(this);
         on("GET", "uploads/", request -> new MockResponse()
                 .setHeader("Content-Type", "image/jpeg")
                 .setBody(new Buffer().write(file(request.path.substring("uploads/".length())))));
