@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -41,7 +42,18 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
         resetStatic(SharedPrefs.class, "singleton");
-        server = StubServer.start(context.getString(R.string.base_url));
+        // Runs of other checkouts on this machine may hold the port for a while: wait for it.
+        long end = System.currentTimeMillis() + 300000;
+        while (server == null) {
+            try {
+                server = StubServer.start(context.getString(R.string.base_url));
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     @After

@@ -143,8 +143,6 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(CompleteProfileFragment.this, R.layout.fragment_complete_profile);
-
         try {
             PlacePicker.IntentBuilder intentBuilder =
                     new PlacePicker.IntentBuilder();
@@ -164,6 +162,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
         // stored choice to this activity.
         SharedPrefs.getInstance(this).setTheme(openCompleteProfile ? 1 : 0);
         ThemeUtil.setTheme(CompleteProfileFragment.this);
+        binding = DataBindingUtil.setContentView(CompleteProfileFragment.this, R.layout.fragment_complete_profile);
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         mSharedPrefs = SharedPrefs.getInstance(CompleteProfileFragment.this);
         // initialize must run before any click, because most handlers use mProgressDialog.
@@ -208,7 +207,8 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                 CompleteProfileFragmentPermissionsDispatcher.downloadFacebookImageWithPermissionCheck(this, data.getJSONObject("picture").getJSONObject("data").getString("url"));
 
                 // Set Facebook user name
-                binding.etName.setText(data.getString("name"));
+                binding.etName.setText(data.getString("first_name"));
+                binding.etLastName.setText(data.getString("last_name"));
 
                 // The gender taken from Facebook is locked, so the gender dialog cannot be opened
                 // to change it.
@@ -240,9 +240,11 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
      * @param birthDate Date that is to be updated
      */
     private void updateBirthDate(Date birthDate) {
-        // The displayed text is used only for the empty check in validateFormData; the date fields
-        // that are sent come from ondate.
         binding.etBirthDate.setText(DateTimeUtils.formatToAppDisplayDate(birthDate));
+        // The date fields that are sent, as ondate stores them.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(birthDate);
+        ondate.onDateSet(null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     @Override
@@ -444,6 +446,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
         mSharedPrefs.setSignInData(response);
         // Replaces the token used for this request with the one returned in the response.
         mSharedPrefs.setAccessToken(response.data.accessToken);
+        mSharedPrefs.setProfileUpdated(true);
     }
 
     @Override

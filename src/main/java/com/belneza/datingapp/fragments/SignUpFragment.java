@@ -151,8 +151,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
     public void signUpSuccess() {
         GeneralMethods.hideSoftKeyboard(getActivity(), tvSignUp);
 
-        // Opens the next screen without finishing this one, so back returns to the sign-up form.
-        startActivity(new Intent(mContext, CompleteProfileFragment.class));
+        // The user type is chosen next, in place of the form; that screen opens the profile.
+        GeneralMethods.replaceFragment(getActivity().getSupportFragmentManager(), new SelectUserTypeFragment(), R.id.flLogin, SelectUserTypeFragment.TAG);
     }
 
     @Override
