@@ -16,10 +16,10 @@ import android.widget.ImageView;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.utils.AppConstants;
-import com.belneza.datingapp.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,16 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = OnboardingTestCase.GeocodingService.class)
 public class CompleteProfileTest extends OnboardingTestCase {
 
+    /** A signed-up account whose profile is still to fill; the user allows camera and storage. */
     private Store.User newAccount() {
         Store.User user = new Store.User();
         user.email = "ann@example.com";
         user.password = "secret1";
-        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return server.store.add(user);
-    }
-
-    private android.app.Application getApplication() {
-        return (android.app.Application) context;
     }
 
     private static void waitForPhoto(View form) {
@@ -111,7 +109,6 @@ public class CompleteProfileTest extends OnboardingTestCase {
     public void aGalleryPhotoIsCroppedAndTheFormAsksForWhatIsMissing() throws Exception {
         Store.User ann = newAccount();
         signInAs(ann);
-        SharedPrefs.getInstance(context).setProfileUpdated(false);
         CompleteProfileFragment profile = Robolectric.buildActivity(CompleteProfileFragment.class).setup().get();
         View form = screen(profile);
         click(form, R.id.tvSaveProfile);
