@@ -1,0 +1,79 @@
+package com.belneza.datingapp.activities;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.belneza.datingapp.AppTestCase;
+import com.belneza.datingapp.R;
+import com.belneza.datingapp.adapters.HomePagerAdapter;
+import com.belneza.datingapp.fragments.HomeFragment;
+import com.belneza.datingapp.fragments.MyDatesFragment;
+import com.belneza.datingapp.models.pojo.Notification;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeActivityTest extends AppTestCase {
+
+    private static void choose(HomeActivity activity, int itemId) {
+        NavigationView navigation = activity.findViewById(R.id.navigationView);
+        navigation.getMenu().performIdentifierAction(itemId, 0);
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void theDrawerOpensEachPageAndTheDateScreensAndTheHeaderShowsTheUser() {
+        Store.User user = newUser("Ann", "Lee");
+        user.profilePic = server.saveFile(new byte[]{1}, ".jpg");
+        signInAs(user);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vpHome);
+        NavigationView navigation = activity.findViewById(R.id.navigationView);
+        waitUntil(() -> text(navigation.getHeaderView(0), R.id.tvHeaderName).equals("Ann Lee"));
+        assertEquals(HomePagerAdapter.MY_PROFILE, pager.getCurrentItem());
+
+        choose(activity, R.id.navSettings);
+        assertEquals(HomePagerAdapter.SETTINGS, pager.getCurrentItem());
+        assertEquals("Settings", activity.getTitle().toString());
+
+        choose(activity, R.id.navMyDates);
+        assertEquals(View.GONE, pager.getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flHomeContainer) instanceof MyDatesFragment);
+
+        choose(activity, R.id.navDates);
+        HomeFragment dates = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flHomeContainer);
+        // The date screens' message item asks the host for the messages page.
+        activity.onNavigationItemSelected(HomePagerAdapter.MESSAGE);
+        waitUntil(() -> !dates.isAdded());
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(HomePagerAdapter.MESSAGE, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aChatNotificationOpensItsConversationAndAnEventOneTheEventsPage() {
+        signInAs(newUser("Ann", "Lee"));
+        giveLocation(30.27, -97.74);
+        Notification notification = new Notification();
+        notification.setType(0);
+        notification.setSenderId("sender");
+        Intent intent = new Intent(context, HomeActivity.class).putExtra("EXTRA_NOTIFICATION_TYPE", 0)
+                .putExtra("EXTRA_NOTIFICATION", notification);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("sender", ((Notification) chat.getParcelableExtra("EXTRA_NOTIFICATION")).getSenderId());
+        assertEquals(HomePagerAdapter.MESSAGE, ((ViewPager) activity.findViewById(R.id.vpHome)).getCurrentItem());
+
+        intent.putExtra("EXTRA_NOTIFICATION_TYPE", 4);
+        activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertEquals(HomePagerAdapter.EVENT, ((ViewPager) activity.findViewById(R.id.vpHome)).getCurrentItem());
+    }
+}
