@@ -73,9 +73,8 @@ public class DateDetailsActivityTest extends DatesTestCase {
         waitUntil(() -> text(screen, R.id.tvStatus).equals("STARTED"));
         click(screen, R.id.tvEnd);
         RecyclerView history = screen.findViewById(R.id.rvHistory);
-        waitUntil(() -> history.getChildCount() == 1);
+        waitUntil(() -> history.getChildCount() == 1 && text(screen, R.id.tvStatus).equals("ENDED"));
         assertEquals("ENDED", text(history.getChildAt(0), R.id.tvStatus));
-        assertEquals("ENDED", text(screen, R.id.tvStatus));
     }
 
     @Test
