@@ -1,50 +1,31 @@
 package com.belneza.datingapp.activities;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ContentValues;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.belneza.datingapp.R;
-import com.belneza.datingapp.utils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.nio.file.Files;
 
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The second sign-up step: photo, names, birth date, gender, address and about. */
 @Config(shadows = OnboardingTestCase.GeocodingService.class)
 public class CompleteProfileTest extends OnboardingTestCase {
 
-    /** A signed-up account whose profile is still to fill; the user allows camera and storage. */
+    /** A signed-up account whose profile is still to fill. */
     private Store.User newAccount() {
         Store.User user = new Store.User();
         user.email = "ann@example.com";
         user.password = "secret1";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return server.store.add(user);
     }
 
@@ -56,31 +37,21 @@ public class CompleteProfileTest extends OnboardingTestCase {
     public void aCompletedProfileIsSavedOnTheServerAndTheNextStartGoesHome() throws Exception {
         Store.User ann = newAccount();
         SignInActivity activity = startApp();
-        type(activity.findViewById(R.id.flLogin), R.id.etEmail, "ann@example.com");
-        type(activity.findViewById(R.id.flLogin), R.id.etPassword, "secret1");
-        click(activity.findViewById(R.id.flLogin), R.id.tvSignIn);
+        submitForm(activity, "ann@example.com", "secret1", R.id.tvSignIn);
         CompleteProfileFragment profile = next(activity, CompleteProfileFragment.class);
         View form = screen(profile);
 
-        click(form, R.id.ivUserImage);
-        pickItem(0);
-        Intent camera = shadowOf(profile).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Files.write(AppConstants.IMAGE_FILE.toPath(), jpeg());
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(profile, form.findViewById(R.id.ivUserImage), true);
         crop(profile);
         waitForPhoto(form);
 
         type(form, R.id.etName, "Ann");
         type(form, R.id.etLastName, "Lee");
         click(form, R.id.etBirthDate);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1995, 4, 12);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        pickDate(1995, 4, 12);
         assertEquals("05/12/1995", text(form, R.id.etBirthDate));
         click(form, R.id.etSex);
-        pickItem(1);
+        chooseDialogItem(1);
         assertEquals("Female", text(form, R.id.etSex));
         pickPlace(profile, 30.27, -97.74, "Austin");
         assertEquals("Austin", text(form, R.id.etAddressLine));
@@ -114,18 +85,7 @@ public class CompleteProfileTest extends OnboardingTestCase {
         click(form, R.id.tvSaveProfile);
         assertEquals(context.getString(R.string.message_please_add_image), ShadowToast.getTextOfLatestToast());
 
-        click(form, R.id.ivUserImage);
-        pickItem(1);
-        Intent gallery = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        // A photo the phone's gallery holds.
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "beach.jpg");
-        Uri picked = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = context.getContentResolver().openOutputStream(picked)) {
-            out.write(jpeg(Color.BLUE));
-        }
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        takePhoto(profile, form.findViewById(R.id.ivUserImage), false);
         crop(profile);
         waitForPhoto(form);
 

@@ -1,24 +1,14 @@
 package com.belneza.datingapp.activities;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.fragments.DatesTestCase;
-import com.belneza.datingapp.fragments.MyDatesFragment;
-import com.belneza.datingapp.models.pojo.LookingForPlusOneData;
-import com.belneza.datingapp.models.pojo.ProfilePicPojo;
 import com.belneza.datingapp.network.RetrofitClient;
-import com.google.android.gms.location.places.ui.PlacePicker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -26,9 +16,18 @@ import java.util.HashMap;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DateDetailsActivityTest extends DatesTestCase {
+
+    /** The signed-in user opens My dates, where the date with the other user is the one row, and taps it. */
+    private Activity openDate(String otherUser) {
+        HomeActivity host = openPage(R.id.navMyDates);
+        RecyclerView dates = page(host).findViewById(R.id.recyclerView);
+        waitUntil(() -> dates.getChildCount() == 1);
+        assertEquals(otherUser, text(dates.getChildAt(0), R.id.tvName));
+        dates.getChildAt(0).performClick();
+        return next(host, DateDetailsActivity.class);
+    }
 
     @Test
     public void myDatesRowOpensTheDateWhichIsScheduledStartedEndedAndThenInTheHistory() throws Exception {
@@ -38,29 +37,16 @@ public class DateDetailsActivityTest extends DatesTestCase {
         match(anna, ben);
 
         signInAs(anna);
-        DatesTestCase.Host host = host(new MyDatesFragment());
-        RecyclerView dates = host.findViewById(R.id.recyclerView);
-        waitUntil(() -> dates.getChildCount() == 1);
-        assertEquals("Ben Dates", text(dates.getChildAt(0), R.id.tvName));
-        dates.getChildAt(0).performClick();
-
-        Activity activity = Robolectric.buildActivity(DateDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity activity = openDate("Ben Dates");
         View screen = screen(activity);
         click(screen, R.id.tvSchedule);
         click(screen, R.id.etEvent);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        click(screen, R.id.etLocation);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(PlacePicker.EXTRA_PLACE_ADDRESS, "1 Congress Ave, Austin")
-                        .putExtra(PlacePicker.EXTRA_PLACE_LATITUDE, 30.26).putExtra(PlacePicker.EXTRA_PLACE_LONGITUDE, -97.74));
+        chooseDialogItem(0);
+        pickPlace(activity, R.id.etLocation, "Capitol", "1 Congress Ave, Austin", 30.26, -97.74);
         click(screen, R.id.etDateAndTime);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(year, 5, 20);
-        click(datePicker.getWindow().getDecorView(), android.R.id.button1);
-        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        timePicker.updateTime(19, 30);
-        click(timePicker.getWindow().getDecorView(), android.R.id.button1);
+        pickDate(year, 5, 20);
+        pickTime(19, 30);
         assertEquals("06/20/" + year + " | 19:30", text(screen, R.id.etDateAndTime));
         type(screen, R.id.etNegotiatedPrice, "40");
         click(screen, R.id.tvDone);
@@ -92,12 +78,7 @@ public class DateDetailsActivityTest extends DatesTestCase {
         fields.put("negotiatedPrice", "40");
         RetrofitClient.get().scheduleDateApi(fields).execute();
 
-        LookingForPlusOneData row = new LookingForPlusOneData();
-        row.name = "Anna Hires";
-        row.matchId = fields.get("matchId");
-        row.profilePicURL = new ProfilePicPojo("", "");
-        Activity activity = Robolectric.buildActivity(DateDetailsActivity.class,
-                new Intent(context, DateDetailsActivity.class).putExtra("EXTRA_USER_DATA", row)).setup().get();
+        Activity activity = openDate("Anna Hires");
         View screen = screen(activity);
         waitUntil(() -> text(screen, R.id.tvStatus).equals("SCHEDULED"));
         click(screen, R.id.tvSchedule);

@@ -1,6 +1,5 @@
 package com.belneza.datingapp.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -9,20 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.belneza.datingapp.HomeTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.fragments.SocialFullscreenImageFragment;
-import com.belneza.datingapp.utils.AppConstants;
+import com.belneza.datingapp.models.pojo.OtherUserProfileDataMain;
 import com.belneza.datingapp.utils.SharedPrefs;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,31 +31,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class EditProfileActivityTest extends HomeTestCase {
+public class EditProfileActivityTest extends AppTestCase {
+
+    /** The edit screen as My profile opens it for the user (signed in on this device). */
+    private EditProfileActivity openEditor(Store.User user) {
+        OtherUserProfileDataMain profile = new Gson().fromJson(user.profile(), OtherUserProfileDataMain.class);
+        Intent intent = new Intent(context, EditProfileActivity.class).putExtra("EXTRA_PROFILE_DATA", profile);
+        return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+    }
 
     @Test
     public void addsACameraPictureMovesItFirstAndSaves() throws Exception {
         Store.User ann = newUser("Ann", "Lee");
         String first = ann.profilePic = picture();
         signInAs(ann);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditProfileActivity editor = openEditor(ann);
         RecyclerView images = editor.findViewById(R.id.rvImages);
 
-        images.getChildAt(1).performClick();
-        chooseDialogItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
-        try (FileOutputStream out = new FileOutputStream(AppConstants.IMAGE_FILE)) {
-            out.write(jpeg());
-        }
-        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        cropper.getWindow().getDecorView().findViewWithTag(CropImageActivity.CROP_BUTTON_TAG).performClick();
-        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        takePhoto(editor, images.getChildAt(1), true);
+        crop(editor);
         waitUntil(() -> images.getChildCount() == 3);
 
         drag(images, 1, 0);
@@ -85,8 +77,7 @@ public class EditProfileActivityTest extends HomeTestCase {
         EditProfileActivity editor = openEditor(ann);
 
         click(screen(editor), R.id.tvFacebook);
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        FacebookAlbumsActivity albums = Robolectric.buildActivity(FacebookAlbumsActivity.class, pick.intent).setup().get();
+        FacebookAlbumsActivity albums = next(editor, FacebookAlbumsActivity.class);
         waitUntil(() -> shownItems(albums, R.id.rvFacebookAlbums) == 1);
         assertEquals("Holidays", text(screen(albums), R.id.tvAlbumName));
         ((RecyclerView) albums.findViewById(R.id.rvFacebookAlbums)).getChildAt(0).performClick();
@@ -94,7 +85,7 @@ public class EditProfileActivityTest extends HomeTestCase {
         assertEquals("Holidays", text(screen(albums), R.id.tvTitle));
         click(albums.findViewById(R.id.rvFacebookPhotos), R.id.ivImage);
         confirmFullScreenImage(albums, albums::isFinishing);
-        shadowOf(editor).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        shadowOf(editor).receiveResult(albums.getIntent(), shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
 
         click(screen(editor), R.id.tvInstagram);
         RecyclerView instagram = editor.findViewById(R.id.rvInstagramImages);
@@ -119,7 +110,7 @@ public class EditProfileActivityTest extends HomeTestCase {
         EditProfileActivity editor = openEditor(ann);
 
         click(((RecyclerView) editor.findViewById(R.id.rvImages)).getChildAt(0), R.id.ivRemoveImage);
-        pressDialogButton(POSITIVE);
+        confirmDialog();
         click(screen(editor), R.id.ivToolbarRightIcon);
         assertEquals("Please add a profile photo.", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());

@@ -1,6 +1,6 @@
 package com.belneza.datingapp.activities;
 
-import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 
 import org.junit.Test;
@@ -14,9 +14,8 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-public class GetVerifiedActivityTest extends PaymentsTestCase {
+public class GetVerifiedActivityTest extends AppTestCase {
 
     @Test
     public void opensWithTheStatusThenUploadsALicencePhotoFromTheGalleryCropped() throws Exception {
@@ -28,12 +27,13 @@ public class GetVerifiedActivityTest extends PaymentsTestCase {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         PaymentEndpoints.Verification verification = server.payments.of(ann);
 
-        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        chooseMenuItem(activity, R.id.menuDone);
         assertEquals("Please select an image for verification.", ShadowToast.getTextOfLatestToast());
         assertNull(verification.licenseUrl);
 
-        pickPhoto(activity, activity.findViewById(R.id.ivIdentityProof), false);
-        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        takePhoto(activity, activity.findViewById(R.id.ivIdentityProof), false);
+        crop(activity);
+        chooseMenuItem(activity, R.id.menuDone);
         waitUntil(() -> "Verification image submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PENDING", verification.status);
         assertNotNull(server.fileAt(verification.licenseUrl));

@@ -23,35 +23,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestCase {
 
-    private static void choose(HomeActivity activity, int itemId) {
-        NavigationView navigation = activity.findViewById(R.id.navigationView);
-        navigation.getMenu().performIdentifierAction(itemId, 0);
-        waitUntil(() -> true);
-    }
-
     @Test
     public void theDrawerOpensEachPageAndTheDateScreensAndTheHeaderShowsTheUser() {
         Store.User user = newUser("Ann", "Lee");
-        user.profilePic = server.saveFile(new byte[]{1}, ".jpg");
+        user.profilePic = picture();
         signInAs(user);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = openPage(R.id.navMyProfile);
         ViewPager pager = activity.findViewById(R.id.vpHome);
         NavigationView navigation = activity.findViewById(R.id.navigationView);
         waitUntil(() -> text(navigation.getHeaderView(0), R.id.tvHeaderName).equals("Ann Lee"));
         assertEquals(HomePagerAdapter.MY_PROFILE, pager.getCurrentItem());
 
-        choose(activity, R.id.navSettings);
+        chooseDrawerItem(activity, R.id.navSettings);
         assertEquals(HomePagerAdapter.SETTINGS, pager.getCurrentItem());
         assertEquals("Settings", activity.getTitle().toString());
 
-        choose(activity, R.id.navMyDates);
+        chooseDrawerItem(activity, R.id.navMyDates);
         assertEquals(View.GONE, pager.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flHomeContainer) instanceof MyDatesFragment);
 
-        choose(activity, R.id.navDates);
+        chooseDrawerItem(activity, R.id.navDates);
         HomeFragment dates = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flHomeContainer);
         // The date screens' message item asks the host for the messages page.
-        activity.onNavigationItemSelected(HomePagerAdapter.MESSAGE);
+        chooseMenuItem(activity, R.id.menuRightItem);
         waitUntil(() -> !dates.isAdded());
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(HomePagerAdapter.MESSAGE, pager.getCurrentItem());

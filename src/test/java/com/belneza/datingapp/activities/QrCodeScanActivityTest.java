@@ -30,18 +30,18 @@ public class QrCodeScanActivityTest extends EventTestCase {
         Store.User gina = newUser("Gina", "Guest");
         EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
         EventEndpoints.Match match = match(creator, gina, party);
-        addCard(creator);
+        addCard(creator, "Visa", "4242", true);
         signInAs(creator);
-        Host host = openTab(1);
+        HomeActivity host = openTab(1);
         row(list(host, R.id.rvReecycler, 1), 0, "Party").findViewById(R.id.rlRelative).performClick();
-        MyEventDetailAcitivty detail = Robolectric.buildActivity(MyEventDetailAcitivty.class, started(host)).setup().get();
+        MyEventDetailAcitivty detail = next(host, MyEventDetailAcitivty.class);
         waitUntil(() -> text(screen(detail), R.id.tvUserName).equals("Gina Guest"));
         click(screen(detail), R.id.matched);
 
-        QrCodeScanActivity scan = scanner(started(detail), true);
+        QrCodeScanActivity scan = scanner(started(detail, QrCodeScanActivity.class), true);
         scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
         assertEquals("Payment Successfully Completed", awaitToast());
-        assertEquals(HomeActivity.class.getName(), started(scan).getComponent().getClassName());
+        started(scan, HomeActivity.class);
         assertTrue(match.paymentDone);
         assertTrue(party.paymentDone);
         Store.Payment payment = server.store.payments.get(0);
@@ -64,7 +64,7 @@ public class QrCodeScanActivityTest extends EventTestCase {
         assertEquals("qr_code_url", addCard.intent.getStringExtra("qr_code_url"));
         assertTrue(addCard.intent.getBooleanExtra("EXTRA_IS_DEFAULT", false));
 
-        addCard(creator);
+        addCard(creator, "Visa", "4242", true);
         scanner(new Intent(context, QrCodeScanActivity.class), true)
                 .handleResult(new Result("someone else's code", null, null, BarcodeFormat.QR_CODE));
         waitUntil(() -> "This QR code does not belong to a match of your events".equals(ShadowToast.getTextOfLatestToast()));

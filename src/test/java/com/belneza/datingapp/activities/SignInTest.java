@@ -29,19 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = OnboardingTestCase.GeocodingService.class)
 public class SignInTest extends OnboardingTestCase {
 
-    private View signIn(SignInActivity activity, String email, String password) {
-        View form = activity.findViewById(R.id.flLogin);
-        type(form, R.id.etEmail, email);
-        type(form, R.id.etPassword, password);
-        click(form, R.id.tvSignIn);
-        return form;
-    }
-
     @Test
     public void aUserWithACompleteProfileGoesHome() {
         Store.User ann = newUser("Ann", "Lee");
         SignInActivity activity = startApp();
-        signIn(activity, "ann@example.com", "secret1");
+        submitForm(activity, "ann@example.com", "secret1", R.id.tvSignIn);
 
         next(activity, HomeActivity.class);
         assertTrue(activity.isFinishing());
@@ -53,11 +45,11 @@ public class SignInTest extends OnboardingTestCase {
     public void anIncompleteProfileOpensTheProfileScreenAndAWrongPasswordShowsTheServersMessage() {
         Store.User ann = newUser("Ann", "Lee");
         SignInActivity activity = startApp();
-        signIn(activity, "ann@example.com", "wrong12");
+        submitForm(activity, "ann@example.com", "wrong12", R.id.tvSignIn);
         assertEquals("Invalid email or password", awaitToast());
 
         ann.profileUpdated = false;
-        signIn(activity, "ann@example.com", "secret1");
+        submitForm(activity, "ann@example.com", "secret1", R.id.tvSignIn);
         next(activity, CompleteProfileFragment.class);
         assertFalse(SharedPrefs.getInstance(context).isProfileUpdated());
     }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +19,7 @@ public class SignUpTest extends OnboardingTestCase {
 
     private View signUp(SignInActivity activity, String email, String password) {
         click(activity.findViewById(R.id.tabLayout), R.id.tvSignUp);
-        View form = activity.findViewById(R.id.flLogin);
-        type(form, R.id.etEmail, email);
-        type(form, R.id.etPassword, password);
-        click(form, R.id.tvSignUp);
-        return form;
+        return submitForm(activity, email, password, R.id.tvSignUp);
     }
 
     @Test

@@ -1,14 +1,11 @@
 package com.belneza.datingapp.activities;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
-import com.belneza.datingapp.fragments.PaymentCardsFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PaymentEndpoints;
@@ -17,20 +14,17 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-public class UpdateBankDetailsActivityTest extends PaymentsTestCase {
+public class UpdateBankDetailsActivityTest extends AppTestCase {
 
     @Test
     public void fromThePaymentMenuRefusesEmptyFieldsThenSavesTheBankDetailsAndCloses() {
         Store.User ann = newUser("Ann", "Lee");
         signInAs(ann);
-        PaymentsTestCase.HostActivity cards = host(new PaymentCardsFragment());
-        shadowOf(cards).clickMenuItem(R.id.menuRightItem);
-        chooseItem(1);
-        Intent started = shadowOf(cards).getNextStartedActivity();
-        assertEquals(UpdateBankDetailsActivity.class.getName(), started.getComponent().getClassName());
-        UpdateBankDetailsActivity activity = Robolectric.buildActivity(UpdateBankDetailsActivity.class, started).setup().get();
+        HomeActivity cards = openPage(R.id.navPayment);
+        chooseMenuItem(cards, R.id.menuRightItem);
+        chooseDialogItem(1);
+        UpdateBankDetailsActivity activity = next(cards, UpdateBankDetailsActivity.class);
         View screen = screen(activity);
         PaymentEndpoints.Verification bank = server.payments.of(ann);
 

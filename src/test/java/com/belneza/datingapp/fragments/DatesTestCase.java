@@ -1,20 +1,13 @@
 package com.belneza.datingapp.fragments;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
-import com.belneza.datingapp.interfaces.OnNavigationItemSelectedListener;
 import com.belneza.datingapp.network.RetrofitClient;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -25,35 +18,10 @@ import stubserver.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the date tests: a host for the date pages, swipes on the card stack, and requests and
- * matches made through the app's own calls.
+ * Base of the date tests: swipes on the card stack, and requests and matches made through the
+ * app's own calls.
  */
 public abstract class DatesTestCase extends AppTestCase {
-
-    /**
-     * Test-only host of the date pages (HomeFragment, MyDatesFragment) until HomeActivity holds
-     * them; it records the navigation item they ask for.
-     */
-    public static class Host extends FragmentActivity implements OnNavigationItemSelectedListener {
-        int selectedItem = -1;
-
-        @Override
-        public void onNavigationItemSelected(int index) {
-            selectedItem = index;
-        }
-    }
-
-    /** The pages' subscriptions and sticky events must not outlive a test. */
-    @Before
-    public void freshEventBus() throws Exception {
-        resetStatic(EventBus.class, "defaultInstance");
-    }
-
-    protected static Host host(Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
-    }
 
     /** Waits for a card on the stack and returns the name shown on the top one. */
     protected static String topCardName(View screen) {

@@ -1,9 +1,5 @@
 package com.belneza.datingapp.fragments;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,9 +7,8 @@ import android.view.View;
 
 import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.network.RetrofitClient;
-
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -25,16 +20,8 @@ import stubserver.Store;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Event screens run in EventFragment, hosted by a plain activity until HomeActivity hosts it. */
+/** Event screens: EventFragment's tabs in the home screen, events, likes and matches on the server. */
 public abstract class EventTestCase extends AppTestCase {
-
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EventFragment()).commitNow();
-        }
-    }
 
     /** An event of the creator on the server, starting in an hour, open to both genders. */
     protected EventEndpoints.Event event(Store.User creator, String name, int reward, double latitude, double longitude) {
@@ -52,22 +39,22 @@ public abstract class EventTestCase extends AppTestCase {
         event.minAge = 18;
         event.maxAge = 200;
         event.lookingFor = Arrays.asList("MALE", "FEMALE");
-        event.imageUrl = server.saveFile(new byte[] {1}, ".jpg");
+        event.imageUrl = picture();
         server.events.events.add(event);
         return event;
     }
 
-    /** EventFragment's host, on the given tab (0 explore, 1 my events, 2 my matches). */
-    protected Host openTab(int tab) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
+    /** The events page of the signed-in user, on the given tab (0 explore, 1 my events, 2 my matches). */
+    protected HomeActivity openTab(int tab) {
+        HomeActivity home = openPage(R.id.navEvents);
+        ((ViewPager) page(home).findViewById(R.id.viewPager)).setCurrentItem(tab, false);
         shadowOf(getMainLooper()).idle();
-        return host;
+        return home;
     }
 
     /** The list of the tab on show, once it holds count rows. */
-    protected static RecyclerView list(Host host, int id, int count) {
-        ViewPager pager = host.findViewById(R.id.viewPager);
+    protected static RecyclerView list(HomeActivity home, int id, int count) {
+        ViewPager pager = page(home).findViewById(R.id.viewPager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         RecyclerView list = page.findViewById(id);
         waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0 && !list.isLayoutRequested());
@@ -82,13 +69,6 @@ public abstract class EventTestCase extends AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The next screen the activity starts, once it has started one. */
-    protected static Intent started(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The user likes the event, through the app's own API client. */
     protected void like(Store.User user, EventEndpoints.Event event) throws IOException {
         RetrofitClient.get().eventLikeDislikeApi("bearer " + server.store.signIn(user), event.id, "LIKE").execute();
@@ -100,23 +80,5 @@ public abstract class EventTestCase extends AppTestCase {
         String request = server.events.requests.get(server.events.requests.size() - 1).id;
         RetrofitClient.get().acceptRejectApi("bearer " + server.store.signIn(creator), request, "ACCEPTED").execute();
         return server.events.matches.get(server.events.matches.size() - 1);
-    }
-
-    /** A payment card of the user, as the payments screens would have added it. */
-    protected void addCard(Store.User user) {
-        Store.Card card = new Store.Card();
-        card.userId = user.id;
-        card.cardNumber = "XXXX XXXX XXXX 4242";
-        card.cardType = "Visa";
-        card.name = user.name();
-        card.isDefault = true;
-        server.store.cards.add(card);
-    }
-
-    /** The row of a list at a position, scrolled into view. */
-    protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,20 +1,18 @@
 package com.belneza.datingapp.fragments;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.CreateEventActivity;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.EventDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +30,13 @@ public class ExploreFragmentTest extends EventTestCase {
     @Test
     public void showsTheThreeTabsAndTheWayToCreateAnEvent() {
         signInAs(newUser("Gina", "Guest"));
-        Host host = openTab(0);
+        HomeActivity host = openTab(0);
         TabLayout tabs = host.findViewById(R.id.tabLayout);
         assertEquals("Explore", tabs.getTabAt(0).getText());
         assertEquals("My events", tabs.getTabAt(1).getText());
         assertEquals("My matches", tabs.getTabAt(2).getText());
-        shadowOf(host).clickMenuItem(R.id.menuRightItem);
-        assertEquals(CreateEventActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        chooseMenuItem(host, R.id.menuRightItem);
+        started(host, CreateEventActivity.class);
     }
 
     @Test
@@ -50,7 +48,7 @@ public class ExploreFragmentTest extends EventTestCase {
         event(creator, "Twenty miles off", 99, 30.57, -97.74);
         event(creator, "Sixty miles off", 98, 31.14, -97.74);
         signInAs(newUser("Gina", "Guest"));
-        Host host = openTab(0);
+        HomeActivity host = openTab(0);
         list(host, R.id.rvRecycler, 10).scrollToPosition(9);
         // the second page: the last near event and the one within the default 40 miles
         list(host, R.id.rvRecycler, 12);
@@ -75,7 +73,7 @@ public class ExploreFragmentTest extends EventTestCase {
         EventEndpoints.Event detailed = event(creator, "Detailed", 10, 30.57, -97.74);
         Store.User guest = newUser("Gina", "Guest");
         signInAs(guest);
-        Host host = openTab(0);
+        HomeActivity host = openTab(0);
         swipe(list(host, R.id.rvRecycler, 3), 1);
         waitUntil(() -> "You are interested in this event.".equals(ShadowToast.getTextOfLatestToast()));
         swipe(list(host, R.id.rvRecycler, 2), -1);
@@ -84,13 +82,12 @@ public class ExploreFragmentTest extends EventTestCase {
         assertEquals("DISLIKE", server.events.reactions.get(guest.id + " " + disliked.id));
 
         row(list(host, R.id.rvRecycler, 1), 0).findViewById(R.id.cardView).performClick();
-        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        EventDetailActivity detail = next(host, EventDetailActivity.class);
         assertEquals("Austin ( 20.728  miles)", text(screen(detail), R.id.tvLocation));
         click(screen(detail), R.id.tvGetDirection);
         assertEquals("google.navigation:q=an+Austin", shadowOf(detail).getNextStartedActivity().getDataString());
         click(screen(detail), R.id.tvLikeEvent);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         waitUntil(detail::isFinishing);
         assertEquals(detailed.id, server.events.requests.get(1).eventId);
         assertEquals(guest.id, server.events.requests.get(1).userId);

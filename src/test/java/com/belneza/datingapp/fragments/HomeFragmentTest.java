@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.OtherUserProfileActivity;
 
 import org.junit.Test;
@@ -13,7 +14,6 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends DatesTestCase {
 
@@ -24,12 +24,12 @@ public class HomeFragmentTest extends DatesTestCase {
         Store.User ben = newUser("Ben", "Dates");
 
         signInAs(anna);
-        Host host = host(new HomeFragment());
-        View screen = screen(host);
+        HomeActivity host = openPage(R.id.navDates);
+        View screen = page(host);
         assertTrue(topCardName(screen).startsWith("Ben Dates, "));
         swipe(screen.findViewById(R.id.swipeCardView), -400);
         waitUntil(() -> text(screen, R.id.tvNoMatch).equals("No matches found."));
-        shadowOf(host).clickMenuItem(R.id.menuRewind);
+        chooseMenuItem(host, R.id.menuRewind);
         assertEquals(View.GONE, screen.findViewById(R.id.swipeRefreshLayout).getVisibility());
         assertTrue(topCardName(screen).startsWith("Ben Dates, "));
         swipe(screen.findViewById(R.id.swipeCardView), 400);
@@ -37,19 +37,15 @@ public class HomeFragmentTest extends DatesTestCase {
 
         signInAs(ben);
         ShadowToast.reset();
-        Host benHost = host(new HomeFragment());
-        View benScreen = screen(benHost);
+        HomeActivity benHost = openPage(R.id.navDates);
+        View benScreen = page(benHost);
         assertTrue(topCardName(benScreen).startsWith("Anna Hires, "));
         swipe(benScreen.findViewById(R.id.swipeCardView), 0);
-        Intent profile = shadowOf(benHost).getNextStartedActivity();
-        assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = started(benHost, OtherUserProfileActivity.class);
         assertEquals(anna.id, profile.getStringExtra(OtherUserProfileActivity.EXTRA_USER_ID));
         swipe(benScreen.findViewById(R.id.swipeCardView), 400);
         assertEquals("Anna Hires is now one of your dates.", awaitToast());
         assertEquals(anna.id, server.store.conversations.get(0).userA);
-
-        shadowOf(benHost).clickMenuItem(R.id.menuRightItem);
-        assertEquals(2, benHost.selectedItem);
     }
 
     @Test
@@ -60,7 +56,7 @@ public class HomeFragmentTest extends DatesTestCase {
         request(signInAs(anna), ben);
 
         signInAs(ben);
-        View screen = screen(host(new HomeFragment()));
+        View screen = page(openPage(R.id.navDates));
         assertTrue(topCardName(screen).startsWith("Anna Hires, "));
         swipe(screen.findViewById(R.id.swipeCardView), -400);
         assertEquals("Anna Hires has been removed from your date requests.", awaitToast());

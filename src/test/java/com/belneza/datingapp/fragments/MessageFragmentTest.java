@@ -1,12 +1,12 @@
 package com.belneza.datingapp.fragments;
 
-import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.belneza.datingapp.ChatTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.UserChatActivity;
 import com.belneza.datingapp.models.events.UserChatFragmentEvent;
 
@@ -16,7 +16,6 @@ import org.junit.Test;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MessageFragmentTest extends ChatTestCase {
 
@@ -27,7 +26,7 @@ public class MessageFragmentTest extends ChatTestCase {
         server.store.openConversation("event2", "Concert", null, cid.id, ann.id);
         server.store.openConversation("event3", "Opera", null, bob.id, cid.id);
         signInAs(ann);
-        Host host = showConversations();
+        HomeActivity host = showConversations();
         assertEquals(2, list(host).getChildCount());
         assertEquals("Picnic", text(list(host).getChildAt(0), R.id.tvName));
 
@@ -38,8 +37,7 @@ public class MessageFragmentTest extends ChatTestCase {
         assertEquals("Concert", text(list(host).getChildAt(0), R.id.tvName));
 
         list(host).getChildAt(0).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(UserChatActivity.class.getName(), started.getComponent().getClassName());
+        started(host, UserChatActivity.class);
         UserChatFragmentEvent chat = EventBus.getDefault().getStickyEvent(UserChatFragmentEvent.class);
         assertEquals("event2", chat.eventId);
         assertEquals(cid.id, chat.otherUserId);
@@ -50,7 +48,7 @@ public class MessageFragmentTest extends ChatTestCase {
         Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
         server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
         signInAs(ann);
-        Host host = showConversations();
+        HomeActivity host = showConversations();
         UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);
 
         sendAs(bob.id, "event1", ann.id, "Hi Ann");

@@ -38,7 +38,7 @@ public class MyEventFragmentTest extends EventTestCase {
         like(gina, party);
         like(hana, party);
         signInAs(creator);
-        Host host = openTab(1);
+        HomeActivity host = openTab(1);
         RecyclerView list = list(host, R.id.rvReecycler, 1);
         assertEquals("2", text(row(list, 0, "Party"), R.id.tvCount));
         ((Spinner) host.findViewById(R.id.spinnerEventType)).setSelection(1);
@@ -46,10 +46,10 @@ public class MyEventFragmentTest extends EventTestCase {
         ((Spinner) host.findViewById(R.id.spinnerEventType)).setSelection(0);
         row(list, 0, "Party").findViewById(R.id.rlRelative).performClick();
 
-        MyEventDetailAcitivty detail = Robolectric.buildActivity(MyEventDetailAcitivty.class, started(host)).setup().get();
+        MyEventDetailAcitivty detail = next(host, MyEventDetailAcitivty.class);
         assertEquals("Matches (2)", text(screen(detail), R.id.tvMatched));
         row(detail.binding.rvRecycler, 1, "Gina Guest").findViewById(R.id.tvView).performClick();
-        Intent intent = started(detail);
+        Intent intent = started(detail, OtherUserProfileActivity.class);
         assertTrue(intent.getBooleanExtra("MY_MATCH_EVENT", false));
         assertEquals(party.id, intent.getStringExtra("eventId"));
         assertEquals(gina.id, intent.getStringExtra("EXTRA_USER_ID"));
@@ -58,8 +58,7 @@ public class MyEventFragmentTest extends EventTestCase {
         OtherUserProfileActivity profile = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
         waitUntil(() -> text(screen(profile), R.id.tvName).equals("Gina Guest, " + gina.age()));
         click(screen(profile), R.id.tvAccept);
-        Intent chat = started(profile);
-        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(profile, UserChatActivity.class);
         assertEquals(gina.id, chat.getStringExtra("senderId"));
         assertEquals("Gina", chat.getStringExtra("senderName"));
         assertEquals(party.id, chat.getStringExtra("eventId"));
@@ -85,7 +84,7 @@ public class MyEventFragmentTest extends EventTestCase {
                         .putExtra("eventId", party.id).putExtra("EXTRA_USER_ID", hana.id)
                         .putExtra("MY_MATCH_USER_ID", request.id)).setup().get();
         click(screen(profile), R.id.tvReject);
-        assertEquals(HomeActivity.class.getName(), started(profile).getComponent().getClassName());
+        started(profile, HomeActivity.class);
         assertEquals("REJECTED", request.status);
 
         click(screen(profile), R.id.tvAccept);

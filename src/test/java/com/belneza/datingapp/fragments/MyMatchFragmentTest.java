@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.EventDetailActivity;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.QrCodeActivity;
+import com.belneza.datingapp.activities.UserChatActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,22 +34,21 @@ public class MyMatchFragmentTest extends EventTestCase {
         EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
         EventEndpoints.Match match = match(creator, gina, party);
         signInAs(gina);
-        Host host = openTab(2);
+        HomeActivity host = openTab(2);
         row(list(host, R.id.rvRecycler, 1), 0, "Party").findViewById(R.id.rlRelative).performClick();
 
-        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, started(host)).setup().get();
+        EventDetailActivity detail = next(host, EventDetailActivity.class);
         assertEquals("Matched", text(screen(detail), R.id.tbTitle));
         assertEquals("Cara Creator", text(screen(detail), R.id.tvUserName));
         assertEquals("Earn $50", text(screen(detail), R.id.tvEarn));
         click(screen(detail), R.id.tbChat);
-        Intent chat = started(detail);
+        Intent chat = started(detail, UserChatActivity.class);
         assertEquals(creator.id, chat.getStringExtra("senderId"));
         assertEquals("Cara Creator", chat.getStringExtra("senderName"));
         assertEquals(party.id, chat.getStringExtra("eventId"));
 
         click(screen(detail), R.id.tvQrCode);
-        Intent qrCode = started(detail);
-        assertEquals(QrCodeActivity.class.getName(), qrCode.getComponent().getClassName());
+        Intent qrCode = started(detail, QrCodeActivity.class);
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(server.fileAt(qrCode.getStringExtra("qr_code_url"))));
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         assertEquals(match.code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

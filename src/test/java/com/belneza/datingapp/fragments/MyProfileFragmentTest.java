@@ -1,21 +1,23 @@
 package com.belneza.datingapp.fragments;
 
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
+import android.view.View;
 
-import com.belneza.datingapp.HomeTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.EditProfileActivity;
+import com.belneza.datingapp.activities.HomeActivity;
+import com.belneza.datingapp.utils.SharedPrefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyProfileFragmentTest extends HomeTestCase {
+public class MyProfileFragmentTest extends AppTestCase {
 
     @Test
     public void showsTheProfileAndReloadsItAfterAnEdit() {
@@ -23,22 +25,22 @@ public class MyProfileFragmentTest extends HomeTestCase {
         ann.profilePic = picture();
         String second = ann.userImages[0] = picture();
         signInAs(ann);
-        FragmentHostActivity host = FragmentHostActivity.show(new MyProfileFragment());
-        waitUntil(() -> host.headerName != null);
-        assertEquals("Ann Lee, " + ann.age(), text(screen(host), R.id.tvName));
-        assertEquals("Female", text(screen(host), R.id.tvGender));
-        assertEquals("Ann Lee", host.headerName);
+        HomeActivity host = openPage(R.id.navMyProfile);
+        View header = ((NavigationView) host.findViewById(R.id.navigationView)).getHeaderView(0);
+        waitUntil(() -> text(header, R.id.tvHeaderName).equals("Ann Lee"));
+        assertEquals("Ann Lee, " + ann.age(), text(page(host), R.id.tvName));
+        assertEquals("Female", text(page(host), R.id.tvGender));
 
-        shadowOf(host).clickMenuItem(R.id.menuRightItem);
-        ShadowActivity.IntentForResult edit = shadowOf(host).getNextStartedActivityForResult();
-        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, edit.intent).setup().get();
+        chooseMenuItem(host, R.id.menuRightItem);
+        EditProfileActivity editor = next(host, EditProfileActivity.class);
         click(screen(editor), R.id.ivRemoveImage);
-        pressDialogButton(POSITIVE);
+        confirmDialog();
         click(screen(editor), R.id.ivToolbarRightIcon);
         waitUntil(editor::isFinishing);
-        shadowOf(host).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-
-        waitUntil(() -> second.equals(host.headerImage.original));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(host).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        // The reloaded profile (whose picture the header shows) has the second picture first.
+        waitUntil(() -> second.equals(SharedPrefs.getInstance(context).getSignInData().data.profilePicURL.original));
     }
 }

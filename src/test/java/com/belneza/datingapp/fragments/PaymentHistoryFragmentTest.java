@@ -1,11 +1,13 @@
 package com.belneza.datingapp.fragments;
 
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
+import com.belneza.datingapp.adapters.HomePagerAdapter;
 
 import org.junit.Test;
 
@@ -13,7 +15,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-public class PaymentHistoryFragmentTest extends PaymentsTestCase {
+public class PaymentHistoryFragmentTest extends AppTestCase {
 
     private void payment(String event, Store.User payer, Store.User payee, double paid, double received) {
         Store.Payment payment = new Store.Payment();
@@ -36,29 +38,26 @@ public class PaymentHistoryFragmentTest extends PaymentsTestCase {
         payment("Wine tasting", bob, ann, 40, 30.4);
         signInAs(ann);
 
-        PaymentHistoryFragment history = new PaymentHistoryFragment();
-        View root = host(history).getWindow().getDecorView();
-        layout(root);
+        HomeActivity home = openPage(R.id.navPaymentHistory);
+        ViewPager pages = home.findViewById(R.id.vpHome);
+        PaymentHistoryFragment history = (PaymentHistoryFragment) ((HomePagerAdapter) pages.getAdapter()).getItem(HomePagerAdapter.PAYMENT_HISTORY);
         View made = history.getChildFragmentManager().getFragments().get(0).getView();
         View paid = history.getChildFragmentManager().getFragments().get(1).getView();
-        TabLayout tabs = root.findViewById(R.id.tabLayout);
         waitUntil(() -> text(made, R.id.tvTotalAmount).equals("Total earned: $ 30.4"));
-        layout(root);
-        View row = ((RecyclerView) made.findViewById(R.id.rvRecycler)).getChildAt(0);
+        View row = row(made.findViewById(R.id.rvRecycler), 0);
         assertEquals("Wine tasting", text(row, R.id.tvTitle));
         assertEquals("$ 30.4", text(row, R.id.tvPrice));
 
-        tabs.getTabAt(1).select();
+        ((TabLayout) page(home).findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitUntil(() -> text(paid, R.id.tvTotalAmount).equals("Total spent: $ 100.0"));
-        layout(root);
-        row = ((RecyclerView) paid.findViewById(R.id.rvRecycler)).getChildAt(0);
+        row = row(paid.findViewById(R.id.rvRecycler), 0);
         assertEquals("Jazz night", text(row, R.id.tvTitle));
         assertEquals("$ 100", text(row, R.id.tvPrice));
         assertEquals("Success", text(row, R.id.tvStatus));
 
-        // Leaving the page and coming back (as HomeActivity's pager does) keeps the two tabs.
+        // Leaving the page and coming back (as a pager does beyond its offscreen limit) keeps the two tabs.
         history.getFragmentManager().beginTransaction().detach(history).commitNow();
         history.getFragmentManager().beginTransaction().attach(history).commitNow();
-        assertEquals(2, ((TabLayout) history.getView().findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(2, ((TabLayout) page(home).findViewById(R.id.tabLayout)).getTabCount());
     }
 }

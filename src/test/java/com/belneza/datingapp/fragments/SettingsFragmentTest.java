@@ -3,8 +3,9 @@ package com.belneza.datingapp.fragments;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 
-import com.belneza.datingapp.HomeTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.SignInActivity;
 import com.belneza.datingapp.utils.SharedPrefs;
 
@@ -18,13 +19,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsFragmentTest extends HomeTestCase {
+public class SettingsFragmentTest extends AppTestCase {
 
     @Test
     public void switchesPushOffContactsUsAndLogsOut() {
         Store.User ann = newUser("Ann", "Lee");
         String token = signInAs(ann);
-        FragmentHostActivity host = FragmentHostActivity.show(new SettingsFragment());
+        HomeActivity host = openPage(R.id.navSettings);
         SwitchCompat messages = host.findViewById(R.id.switchMessages);
         assertTrue(messages.isChecked());
 
@@ -41,9 +42,9 @@ public class SettingsFragmentTest extends HomeTestCase {
         assertEquals("mailto", mail.getData().getScheme());
 
         click(screen(host), R.id.settingsTvLogOut);
-        pressDialogButton(POSITIVE);
+        confirmDialog();
         waitUntil(host::isFinishing);
-        assertEquals(SignInActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        started(host, SignInActivity.class);
         assertNull(SharedPrefs.getInstance(context).getAccessToken());
         assertNull(server.store.userByToken(token));
     }
@@ -52,7 +53,7 @@ public class SettingsFragmentTest extends HomeTestCase {
     public void aSwitchTheServerRefusesFlipsBack() {
         Store.User ann = newUser("Ann", "Lee");
         server.store.signOut(signInAs(ann));
-        FragmentHostActivity host = FragmentHostActivity.show(new SettingsFragment());
+        HomeActivity host = openPage(R.id.navSettings);
 
         click(screen(host), R.id.switchNewMatches);
         SwitchCompat newMatches = host.findViewById(R.id.switchNewMatches);

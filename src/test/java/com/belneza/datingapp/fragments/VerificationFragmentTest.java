@@ -1,18 +1,17 @@
 package com.belneza.datingapp.fragments;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.belneza.datingapp.PaymentsTestCase;
+import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.utils.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PaymentEndpoints;
@@ -23,20 +22,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VerificationFragmentTest extends PaymentsTestCase {
+public class VerificationFragmentTest extends AppTestCase {
 
     @Test
     public void sendsBankSsnAndLicencePhotoForVerificationAndThePendingStatusLocksTheForm() throws Exception {
         Store.User ann = newUser("Ann", "Lee");
         signInAs(ann);
-        PaymentsTestCase.HostActivity host = host(new VerificationFragment());
-        View screen = screen(host);
+        HomeActivity host = openPage(R.id.navVerification);
+        View screen = page(host);
         PaymentEndpoints.Verification verification = server.payments.of(ann);
 
         type(screen, R.id.etAccountNumber, "000123456789");
         type(screen, R.id.etRoutingNumber, "110000000");
         type(screen, R.id.etSocialSecurityNumber, "123456789");
-        pickPhoto(host, screen.findViewById(R.id.ivDrivingLicense), true);
+        takePhoto(host, screen.findViewById(R.id.ivDrivingLicense), true);
+        crop(host);
         click(screen, R.id.abCheckBox);
         click(screen, R.id.tvSaveProfile);
 
@@ -53,8 +53,8 @@ public class VerificationFragmentTest extends PaymentsTestCase {
     @Test
     public void refusesAShortAccountNumberOrNoLicenceAndTheTermsLinkOpensTheTermsPage() {
         signInAs(newUser("Ann", "Lee"));
-        PaymentsTestCase.HostActivity host = host(new VerificationFragment());
-        View screen = screen(host);
+        HomeActivity host = openPage(R.id.navVerification);
+        View screen = page(host);
 
         type(screen, R.id.etAccountNumber, "12345");
         click(screen, R.id.tvSaveProfile);
@@ -67,9 +67,7 @@ public class VerificationFragmentTest extends PaymentsTestCase {
 
         TextView terms = screen.findViewById(R.id.tvTermAndCondition);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebViewActivity page = next(host, WebViewActivity.class);
         assertEquals("https://stripe.com/docs/connect/updating-accounts#tos-acceptance",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.belneza.datingapp.ChatTestCase;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.SignInActivity;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class PushMessagingServiceTest extends ChatTestCase {
     public void aPushShowsANotificationThatOpensSignInAndReloadsTheConversations() {
         Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
         signInAs(ann);
-        Host host = showConversations();
+        HomeActivity host = showConversations();
         assertEquals(0, list(host).getChildCount());
         // Bob accepts Ann's request for his event: the server opens their conversation and pushes type 4.
         server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
