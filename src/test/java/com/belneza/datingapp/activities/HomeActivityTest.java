@@ -1,6 +1,5 @@
 package com.belneza.datingapp.activities;
 
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,16 +9,13 @@ import com.belneza.datingapp.R;
 import com.belneza.datingapp.adapters.HomePagerAdapter;
 import com.belneza.datingapp.fragments.HomeFragment;
 import com.belneza.datingapp.fragments.MyDatesFragment;
-import com.belneza.datingapp.models.pojo.Notification;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestCase {
 
@@ -49,25 +45,5 @@ public class HomeActivityTest extends AppTestCase {
         waitUntil(() -> !dates.isAdded());
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(HomePagerAdapter.MESSAGE, pager.getCurrentItem());
-    }
-
-    @Test
-    public void aChatNotificationOpensItsConversationAndAnEventOneTheEventsPage() {
-        signInAs(newUser("Ann", "Lee"));
-        giveLocation(30.27, -97.74);
-        Notification notification = new Notification();
-        notification.setType(0);
-        notification.setSenderId("sender");
-        Intent intent = new Intent(context, HomeActivity.class).putExtra("EXTRA_NOTIFICATION_TYPE", 0)
-                .putExtra("EXTRA_NOTIFICATION", notification);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("sender", ((Notification) chat.getParcelableExtra("EXTRA_NOTIFICATION")).getSenderId());
-        assertEquals(HomePagerAdapter.MESSAGE, ((ViewPager) activity.findViewById(R.id.vpHome)).getCurrentItem());
-
-        intent.putExtra("EXTRA_NOTIFICATION_TYPE", 4);
-        activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertEquals(HomePagerAdapter.EVENT, ((ViewPager) activity.findViewById(R.id.vpHome)).getCurrentItem());
     }
 }

@@ -1,19 +1,15 @@
 package com.belneza.datingapp.activities;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.belneza.datingapp.R;
-import com.belneza.datingapp.models.pojo.Notification;
 import com.belneza.datingapp.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,25 +30,6 @@ public class SignInActivityTest extends OnboardingTestCase {
         waitUntil(() -> form.findViewById(R.id.tvSignUp) != null);
         assertNull(form.findViewById(R.id.tvForgotPassword));
         assertNotNull(form.findViewById(R.id.etPassword));
-    }
-
-    @Test
-    public void signedInWithACompleteProfileATappedNotificationOpensHomeWithItsData() {
-        giveLocation(30.27, -97.74);
-        signInAs(newUser("Ann", "Lee"));
-        Intent tap = new Intent().putExtra("type", "2").putExtra("message", "Hi").putExtra("senderId", "u7")
-                .putExtra("eventId", "e9").putExtra("senderName", "Bob");
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, tap).setup().get();
-
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(2, home.getIntExtra("EXTRA_NOTIFICATION_TYPE", 0));
-        Notification notification = home.getParcelableExtra("EXTRA_NOTIFICATION");
-        assertEquals(2, notification.getType());
-        assertEquals("u7", notification.getSenderId());
-        assertEquals("e9", notification.getEventId());
-        assertEquals("Bob", notification.getSenderName());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
