@@ -10,11 +10,14 @@ import com.belneza.datingapp.activities.UserChatActivity;
 import com.belneza.datingapp.network.socket.MessageCountSocket;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Store;
 
 /**
  * Chat screens with two users: the screens of the signed-in user, and the other user's app reduced
@@ -22,6 +25,18 @@ import java.util.List;
  */
 public abstract class ChatTestCase extends AppTestCase {
     private final List<MessageCountSocket> sockets = new ArrayList<>();
+    protected Store.User ann, bob;
+
+    @Before
+    public void twoUsers() {
+        ann = newUser("Ann", "Lee");
+        bob = newUser("Bob", "Ray");
+    }
+
+    /** Ann and Bob's conversation about the picnic (event1), as a match opens it on the server. */
+    protected Store.Conversation openPicnic() {
+        return server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+    }
 
     @After
     public void closeSockets() {

@@ -13,8 +13,6 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import stubserver.Store;
-
 import static org.junit.Assert.assertEquals;
 
 public class DateDetailsActivityTest extends DatesTestCase {
@@ -31,9 +29,6 @@ public class DateDetailsActivityTest extends DatesTestCase {
 
     @Test
     public void myDatesRowOpensTheDateWhichIsScheduledStartedEndedAndThenInTheHistory() throws Exception {
-        Store.User anna = newUser("Anna", "Hires");
-        anna.userType = "HIRE";
-        Store.User ben = newUser("Ben", "Dates");
         match(anna, ben);
 
         signInAs(anna);
@@ -65,9 +60,6 @@ public class DateDetailsActivityTest extends DatesTestCase {
 
     @Test
     public void theScheduledDateIsEditedWithTheServersRulesAndCancelled() throws Exception {
-        Store.User anna = newUser("Anna", "Hires");
-        anna.userType = "HIRE";
-        Store.User ben = newUser("Ben", "Dates");
         HashMap<String, String> fields = new HashMap<>();
         fields.put("matchId", match(anna, ben));
         fields.put("accessToken", signInAs(ben));

@@ -26,8 +26,6 @@ public class QrCodeScanActivityTest extends EventTestCase {
 
     @Test
     public void theCreatorScansTheMatchedGuestsCodeAndPaysTheReward() throws Exception {
-        Store.User creator = newUser("Cara", "Creator");
-        Store.User gina = newUser("Gina", "Guest");
         EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
         EventEndpoints.Match match = match(creator, gina, party);
         addCard(creator, "Visa", "4242", true);
@@ -53,8 +51,7 @@ public class QrCodeScanActivityTest extends EventTestCase {
 
     @Test
     public void withoutACardTheCreatorAddsOneFirstAndAnotherCodeShowsTheServersMessage() throws Exception {
-        Store.User creator = newUser("Cara", "Creator");
-        EventEndpoints.Match match = match(creator, newUser("Gina", "Guest"), event(creator, "Party", 50, 30.27, -97.74));
+        EventEndpoints.Match match = match(creator, gina, event(creator, "Party", 50, 30.27, -97.74));
         signInAs(creator);
         QrCodeScanActivity scan = scanner(new Intent(context, QrCodeScanActivity.class), false);
         scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));

@@ -9,6 +9,8 @@ import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.network.RetrofitClient;
 
+import org.junit.Before;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
@@ -22,6 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
  * app's own calls.
  */
 public abstract class DatesTestCase extends AppTestCase {
+    /** Anna hires dates; Ben is one. */
+    protected Store.User anna, ben;
+
+    @Before
+    public void twoUsers() {
+        anna = newUser("Anna", "Hires");
+        anna.userType = "HIRE";
+        ben = newUser("Ben", "Dates");
+    }
 
     /** Waits for a card on the stack and returns the name shown on the top one. */
     protected static String topCardName(View screen) {

@@ -10,6 +10,8 @@ import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.network.RetrofitClient;
 
+import org.junit.Before;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Event screens: EventFragment's tabs in the home screen, events, likes and matches on the server. */
 public abstract class EventTestCase extends AppTestCase {
+    /** Cara creates events; Gina goes to them. */
+    protected Store.User creator, gina;
+
+    @Before
+    public void twoUsers() {
+        creator = newUser("Cara", "Creator");
+        gina = newUser("Gina", "Guest");
+    }
 
     /** An event of the creator on the server, starting in an hour, open to both genders. */
     protected EventEndpoints.Event event(Store.User creator, String name, int reward, double latitude, double longitude) {

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import stubserver.EventEndpoints;
-import stubserver.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -29,9 +28,9 @@ public class ExploreFragmentTest extends EventTestCase {
 
     @Test
     public void showsTheThreeTabsAndTheWayToCreateAnEvent() {
-        signInAs(newUser("Gina", "Guest"));
+        signInAs(gina);
         HomeActivity host = openTab(0);
-        TabLayout tabs = host.findViewById(R.id.tabLayout);
+        TabLayout tabs = page(host).findViewById(R.id.tabLayout);
         assertEquals("Explore", tabs.getTabAt(0).getText());
         assertEquals("My events", tabs.getTabAt(1).getText());
         assertEquals("My matches", tabs.getTabAt(2).getText());
@@ -41,13 +40,12 @@ public class ExploreFragmentTest extends EventTestCase {
 
     @Test
     public void listsEventsInPagesAndSortsByRewardWithinTheChosenDistance() {
-        Store.User creator = newUser("Cara", "Creator");
         for (int i = 0; i < 11; i++) {
             event(creator, "Near " + i, 10 + i, 30.27, -97.74);
         }
         event(creator, "Twenty miles off", 99, 30.57, -97.74);
         event(creator, "Sixty miles off", 98, 31.14, -97.74);
-        signInAs(newUser("Gina", "Guest"));
+        signInAs(gina);
         HomeActivity host = openTab(0);
         list(host, R.id.rvRecycler, 10).scrollToPosition(9);
         // the second page: the last near event and the one within the default 40 miles
@@ -67,19 +65,17 @@ public class ExploreFragmentTest extends EventTestCase {
 
     @Test
     public void swipesLikeOrDislikeAndTheDetailLikesOnceConfirmed() {
-        Store.User creator = newUser("Cara", "Creator");
         EventEndpoints.Event liked = event(creator, "Liked", 30, 30.27, -97.74);
         EventEndpoints.Event disliked = event(creator, "Disliked", 20, 30.27, -97.74);
         EventEndpoints.Event detailed = event(creator, "Detailed", 10, 30.57, -97.74);
-        Store.User guest = newUser("Gina", "Guest");
-        signInAs(guest);
+        signInAs(gina);
         HomeActivity host = openTab(0);
         swipe(list(host, R.id.rvRecycler, 3), 1);
         waitUntil(() -> "You are interested in this event.".equals(ShadowToast.getTextOfLatestToast()));
         swipe(list(host, R.id.rvRecycler, 2), -1);
         waitUntil(() -> "You are not interested in this event.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(liked.id, server.events.requests.get(0).eventId);
-        assertEquals("DISLIKE", server.events.reactions.get(guest.id + " " + disliked.id));
+        assertEquals("DISLIKE", server.events.reactions.get(gina.id + " " + disliked.id));
 
         row(list(host, R.id.rvRecycler, 1), 0).findViewById(R.id.cardView).performClick();
         EventDetailActivity detail = next(host, EventDetailActivity.class);
@@ -90,7 +86,7 @@ public class ExploreFragmentTest extends EventTestCase {
         confirmDialog();
         waitUntil(detail::isFinishing);
         assertEquals(detailed.id, server.events.requests.get(1).eventId);
-        assertEquals(guest.id, server.events.requests.get(1).userId);
+        assertEquals(gina.id, server.events.requests.get(1).userId);
     }
 
     /** Drags the first row more than half the list's width to the right (1) or left (-1). */

@@ -10,8 +10,6 @@ import com.belneza.datingapp.activities.OtherUserProfileActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,10 +17,6 @@ public class HomeFragmentTest extends DatesTestCase {
 
     @Test
     public void hireUserSkipsRewindsAndRequestsThenTheOtherOpensAndAccepts() {
-        Store.User anna = newUser("Anna", "Hires");
-        anna.userType = "HIRE";
-        Store.User ben = newUser("Ben", "Dates");
-
         signInAs(anna);
         HomeActivity host = openPage(R.id.navDates);
         View screen = page(host);
@@ -50,9 +44,6 @@ public class HomeFragmentTest extends DatesTestCase {
 
     @Test
     public void theAskedUserRejectsARequestAndItIsGone() throws Exception {
-        Store.User anna = newUser("Anna", "Hires");
-        anna.userType = "HIRE";
-        Store.User ben = newUser("Ben", "Dates");
         request(signInAs(anna), ben);
 
         signInAs(ben);

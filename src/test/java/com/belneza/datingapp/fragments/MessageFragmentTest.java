@@ -21,8 +21,8 @@ public class MessageFragmentTest extends ChatTestCase {
 
     @Test
     public void listsTheConversationsSearchesThemByNameAndOpensTheTappedOne() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray"), cid = newUser("Cid", "Fox");
-        server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        Store.User cid = newUser("Cid", "Fox");
+        openPicnic();
         server.store.openConversation("event2", "Concert", null, cid.id, ann.id);
         server.store.openConversation("event3", "Opera", null, bob.id, cid.id);
         signInAs(ann);
@@ -45,8 +45,7 @@ public class MessageFragmentTest extends ChatTestCase {
 
     @Test
     public void aMessageFromTheOtherUserUpdatesTheListAndTheOpenChat() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
-        server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        openPicnic();
         signInAs(ann);
         HomeActivity host = showConversations();
         UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);

@@ -28,8 +28,6 @@ public class MyEventFragmentTest extends EventTestCase {
 
     @Test
     public void listsActiveAndPastEventsAndAcceptingARequesterMatchesTheEventAndOpensTheChat() throws Exception {
-        Store.User creator = newUser("Cara", "Creator");
-        Store.User gina = newUser("Gina", "Guest");
         Store.User hana = newUser("Hana", "Hopeful");
         EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
         EventEndpoints.Event brunch = event(creator, "Brunch", 20, 30.27, -97.74);
@@ -73,7 +71,6 @@ public class MyEventFragmentTest extends EventTestCase {
 
     @Test
     public void rejectingSendsTheCreatorHomeAndARequestIsAnsweredOnlyOnce() throws Exception {
-        Store.User creator = newUser("Cara", "Creator");
         Store.User hana = newUser("Hana", "Hopeful");
         EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
         like(hana, party);

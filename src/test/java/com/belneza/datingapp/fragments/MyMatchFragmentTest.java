@@ -21,7 +21,6 @@ import java.io.ByteArrayInputStream;
 import javax.imageio.ImageIO;
 
 import stubserver.EventEndpoints;
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,8 +28,6 @@ public class MyMatchFragmentTest extends EventTestCase {
 
     @Test
     public void theMatchedEventShowsItsCreatorTheChatAndTheQrCodeOfTheMatch() throws Exception {
-        Store.User creator = newUser("Cara", "Creator");
-        Store.User gina = newUser("Gina", "Guest");
         EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
         EventEndpoints.Match match = match(creator, gina, party);
         signInAs(gina);

@@ -20,8 +20,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
     @Test
     public void showsTheHistoryAndSendsATextThatGetsMarkedSent() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
-        Store.Conversation picnic = server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        Store.Conversation picnic = openPicnic();
         sendAs(bob.id, "event1", ann.id, "Hello Ann");
         waitUntil(() -> picnic.messages.size() == 1);
         signInAs(ann);
@@ -39,8 +38,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
     @Test
     public void sendsAPhotoTakenWithTheCamera() throws Exception {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
-        Store.Conversation picnic = server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        Store.Conversation picnic = openPicnic();
         signInAs(ann);
         UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);
         byte[] photo = takePhoto(chat, chat.findViewById(R.id.ivAttachment), true);
@@ -53,8 +51,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
     @Test
     public void blocksAndThenUnmatches() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
-        Store.Conversation picnic = server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        Store.Conversation picnic = openPicnic();
         signInAs(ann);
         UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);
         Toolbar toolbar = chat.findViewById(R.id.toolbar);
@@ -76,8 +73,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
     @Test
     public void aChatBlockedByTheOtherUserTakesNoMessagesAndCannotBeBlockedAgain() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
-        Store.Conversation picnic = server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        Store.Conversation picnic = openPicnic();
         picnic.blocked = true;
         picnic.blockedBy = bob.id;
         signInAs(ann);

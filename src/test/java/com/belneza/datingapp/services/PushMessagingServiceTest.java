@@ -45,8 +45,7 @@ public class PushMessagingServiceTest extends ChatTestCase {
 
     @Test
     public void aTappedChatNotificationOpensSignInThenHomeThenTheChatOfItsConversation() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
-        Store.Conversation picnic = server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        Store.Conversation picnic = openPicnic();
         sendAs(bob.id, "event1", ann.id, "Hello Ann");
         waitUntil(() -> picnic.messages.size() == 1);
         signInAs(ann);
@@ -65,12 +64,11 @@ public class PushMessagingServiceTest extends ChatTestCase {
 
     @Test
     public void anAcceptedRequestReloadsTheConversationsAndItsNotificationOpensTheEventsPage() {
-        Store.User ann = newUser("Ann", "Lee"), bob = newUser("Bob", "Ray");
         signInAs(ann);
         HomeActivity conversations = showConversations();
         assertEquals(0, list(conversations).getChildCount());
         // Bob accepts Ann's request for his event: the server opens their conversation and pushes type 4.
-        server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
+        openPicnic();
         Notification shown = push("4", "Bob accepted your request", bob, "event1");
         waitUntil(() -> list(conversations).getChildCount() == 1);
         assertEquals("Picnic", text(list(conversations).getChildAt(0), R.id.tvName));
