@@ -38,6 +38,14 @@ public abstract class ChatTestCase extends AppTestCase {
         return server.store.openConversation("event1", "Picnic", null, ann.id, bob.id);
     }
 
+    /** The picnic conversation, once Bob's app has sent "Hello Ann" in it. */
+    protected Store.Conversation openPicnicWithHello() {
+        Store.Conversation picnic = openPicnic();
+        sendAs(bob.id, "event1", ann.id, "Hello Ann");
+        waitUntil(() -> picnic.messages.size() == 1);
+        return picnic;
+    }
+
     @After
     public void closeSockets() {
         for (MessageCountSocket socket : sockets) {

@@ -1,7 +1,6 @@
 package com.belneza.datingapp.activities;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +10,10 @@ import android.view.View;
 import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.fragments.SocialFullscreenImageFragment;
-import com.belneza.datingapp.models.pojo.OtherUserProfileDataMain;
 import com.belneza.datingapp.utils.SharedPrefs;
-import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,19 +32,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EditProfileActivityTest extends AppTestCase {
 
-    /** The edit screen as My profile opens it for the user (signed in on this device). */
-    private EditProfileActivity openEditor(Store.User user) {
-        OtherUserProfileDataMain profile = new Gson().fromJson(user.profile(), OtherUserProfileDataMain.class);
-        Intent intent = new Intent(context, EditProfileActivity.class).putExtra("EXTRA_PROFILE_DATA", profile);
-        return Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+    private Store.User ann;
+    private String first;
+
+    /** Ann, signed in on this device, has a profile picture. */
+    @Before
+    public void signInAnn() {
+        ann = newUser("Ann", "Lee");
+        first = ann.profilePic = picture();
+        signInAs(ann);
+    }
+
+    /** The edit screen as Ann opens it from My profile, once her profile has loaded. */
+    private EditProfileActivity openEditor() {
+        HomeActivity home = openPage(R.id.navMyProfile);
+        waitUntil(() -> text(page(home), R.id.tvName).startsWith("Ann Lee"));
+        chooseMenuItem(home, R.id.menuRightItem);
+        return next(home, EditProfileActivity.class);
     }
 
     @Test
     public void addsACameraPictureMovesItFirstAndSaves() throws Exception {
-        Store.User ann = newUser("Ann", "Lee");
-        String first = ann.profilePic = picture();
-        signInAs(ann);
-        EditProfileActivity editor = openEditor(ann);
+        EditProfileActivity editor = openEditor();
         RecyclerView images = editor.findViewById(R.id.rvImages);
 
         takePhoto(editor, images.getChildAt(1), true);
@@ -68,13 +74,10 @@ public class EditProfileActivityTest extends AppTestCase {
 
     @Test
     public void picksPicturesFromAFacebookAlbumAndFromInstagram() {
-        Store.User ann = newUser("Ann", "Lee");
-        String first = ann.profilePic = picture();
-        signInAs(ann);
         FacebookEndpoints.Account facebook = server.facebook.register(new FacebookEndpoints.Account());
         HomeEndpoints.of(server).addAlbum(facebook, "Holidays", picture(), picture());
         HomeEndpoints.of(server).addInstagramAccount(picture());
-        EditProfileActivity editor = openEditor(ann);
+        EditProfileActivity editor = openEditor();
 
         click(screen(editor), R.id.tvFacebook);
         FacebookAlbumsActivity albums = next(editor, FacebookAlbumsActivity.class);
@@ -103,11 +106,8 @@ public class EditProfileActivityTest extends AppTestCase {
 
     @Test
     public void keepsAProfilePictureAndDropsATokenInstagramRefuses() {
-        Store.User ann = newUser("Ann", "Lee");
-        String first = ann.profilePic = picture();
-        signInAs(ann);
         SharedPrefs.getInstance(context).setInstagramToken("expired");
-        EditProfileActivity editor = openEditor(ann);
+        EditProfileActivity editor = openEditor();
 
         click(((RecyclerView) editor.findViewById(R.id.rvImages)).getChildAt(0), R.id.ivRemoveImage);
         confirmDialog();

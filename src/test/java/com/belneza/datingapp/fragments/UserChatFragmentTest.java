@@ -20,9 +20,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
     @Test
     public void showsTheHistoryAndSendsATextThatGetsMarkedSent() {
-        Store.Conversation picnic = openPicnic();
-        sendAs(bob.id, "event1", ann.id, "Hello Ann");
-        waitUntil(() -> picnic.messages.size() == 1);
+        Store.Conversation picnic = openPicnicWithHello();
         signInAs(ann);
         UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);
         assertEquals(2, list(chat).getChildCount());

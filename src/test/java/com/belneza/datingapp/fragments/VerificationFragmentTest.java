@@ -24,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VerificationFragmentTest extends AppTestCase {
 
+    private static void fillInBankAndSsn(View screen) {
+        type(screen, R.id.etAccountNumber, "000123456789");
+        type(screen, R.id.etRoutingNumber, "110000000");
+        type(screen, R.id.etSocialSecurityNumber, "123456789");
+    }
+
     @Test
     public void sendsBankSsnAndLicencePhotoForVerificationAndThePendingStatusLocksTheForm() throws Exception {
         Store.User ann = newUser("Ann", "Lee");
@@ -32,9 +38,7 @@ public class VerificationFragmentTest extends AppTestCase {
         View screen = page(host);
         PaymentEndpoints.Verification verification = server.payments.of(ann);
 
-        type(screen, R.id.etAccountNumber, "000123456789");
-        type(screen, R.id.etRoutingNumber, "110000000");
-        type(screen, R.id.etSocialSecurityNumber, "123456789");
+        fillInBankAndSsn(screen);
         takePhoto(host, screen.findViewById(R.id.ivDrivingLicense), true);
         crop(host);
         click(screen, R.id.abCheckBox);
@@ -59,9 +63,7 @@ public class VerificationFragmentTest extends AppTestCase {
         type(screen, R.id.etAccountNumber, "12345");
         click(screen, R.id.tvSaveProfile);
         assertEquals("Please enter a valid account number.", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.etAccountNumber, "000123456789");
-        type(screen, R.id.etRoutingNumber, "110000000");
-        type(screen, R.id.etSocialSecurityNumber, "123456789");
+        fillInBankAndSsn(screen);
         click(screen, R.id.tvSaveProfile);
         assertEquals("Please upload a photo of your driving licence.", ShadowToast.getTextOfLatestToast());
 

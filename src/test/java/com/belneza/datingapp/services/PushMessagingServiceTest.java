@@ -45,9 +45,7 @@ public class PushMessagingServiceTest extends ChatTestCase {
 
     @Test
     public void aTappedChatNotificationOpensSignInThenHomeThenTheChatOfItsConversation() {
-        Store.Conversation picnic = openPicnic();
-        sendAs(bob.id, "event1", ann.id, "Hello Ann");
-        waitUntil(() -> picnic.messages.size() == 1);
+        openPicnicWithHello();
         signInAs(ann);
         giveLocation(30.27, -97.74);
 
