@@ -368,10 +368,9 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Waits for a toast and returns its text. */
-    protected static String awaitToast() {
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+    /** Waits until the latest toast shows the text. */
+    protected static void awaitToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The whole window of an activity, to look views up in. */

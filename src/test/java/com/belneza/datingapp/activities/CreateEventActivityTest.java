@@ -71,7 +71,7 @@ public class CreateEventActivityTest extends AppTestCase {
         assertEquals("createEvent", addCard.intent.getStringExtra("createEvent"));
         assertTrue(addCard.intent.getBooleanExtra("EXTRA_IS_DEFAULT", false));
         shadowOf(activity).receiveResult(addCard.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> "Event created successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Event created successfully.");
         started(activity, HomeActivity.class);
 
         EventEndpoints.Event event = server.events.events.get(0);

@@ -77,14 +77,15 @@ public class DateDetailsActivityTest extends DatesTestCase {
         assertEquals("Paramount Theatre", text(screen, R.id.etLocation));
         type(screen, R.id.etNegotiatedPrice, "0");
         click(screen, R.id.tvDone);
-        assertEquals("The price and the hours must be above zero", awaitToast());
+        awaitToast("The price and the hours must be above zero");
         type(screen, R.id.etNegotiatedPrice, "50");
         click(screen, R.id.tvDone);
         waitUntil(() -> text(screen, R.id.tvPrice).equals("$50 an hour for 3 hours ($150)"));
 
         click(screen, R.id.tvCancel);
         RecyclerView history = screen.findViewById(R.id.rvHistory);
-        waitUntil(() -> history.getChildCount() == 1);
+        // the cancel answer loads the date and the history again
+        waitUntil(() -> history.getChildCount() == 1 && screen.findViewById(R.id.tvCancel).getVisibility() == View.GONE);
         assertEquals("CANCELLED", text(history.getChildAt(0), R.id.tvStatus));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvSchedule).getVisibility());
     }

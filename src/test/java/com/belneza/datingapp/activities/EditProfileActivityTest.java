@@ -117,7 +117,7 @@ public class EditProfileActivityTest extends AppTestCase {
         assertEquals(first, ann.profilePic);
 
         click(screen(editor), R.id.tvInstagram);
-        waitUntil(() -> "Could not load your Instagram pictures.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Could not load your Instagram pictures.");
         assertEquals("", SharedPrefs.getInstance(context).getInstagramToken());
     }
 

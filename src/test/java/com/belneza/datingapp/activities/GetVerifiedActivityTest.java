@@ -34,7 +34,7 @@ public class GetVerifiedActivityTest extends AppTestCase {
         takePhoto(activity, activity.findViewById(R.id.ivIdentityProof), false);
         crop(activity);
         chooseMenuItem(activity, R.id.menuDone);
-        waitUntil(() -> "Verification image submitted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Verification image submitted successfully.");
         assertEquals("PENDING", verification.status);
         assertNotNull(server.fileAt(verification.licenseUrl));
     }

@@ -10,7 +10,6 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +37,7 @@ public class QrCodeScanActivityTest extends EventTestCase {
 
         QrCodeScanActivity scan = scanner(started(detail, QrCodeScanActivity.class), true);
         scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
-        assertEquals("Payment Successfully Completed", awaitToast());
+        awaitToast("Payment Successfully Completed");
         started(scan, HomeActivity.class);
         assertTrue(match.paymentDone);
         assertTrue(party.paymentDone);
@@ -64,7 +63,7 @@ public class QrCodeScanActivityTest extends EventTestCase {
         addCard(creator, "Visa", "4242", true);
         scanner(new Intent(context, QrCodeScanActivity.class), true)
                 .handleResult(new Result("someone else's code", null, null, BarcodeFormat.QR_CODE));
-        waitUntil(() -> "This QR code does not belong to a match of your events".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("This QR code does not belong to a match of your events");
         assertFalse(match.paymentDone);
         assertTrue(server.store.payments.isEmpty());
     }

@@ -50,7 +50,7 @@ public class SignInActivityTest extends OnboardingTestCase {
         shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals(context.getString(R.string.message_permission_denied_location), awaitToast());
+        awaitToast(context.getString(R.string.message_permission_denied_location));
         assertTrue(activity.isFinishing());
         assertNull(SharedPrefs.getInstance(context).getLatitude());
     }

@@ -46,7 +46,7 @@ public class SignInTest extends OnboardingTestCase {
         Store.User ann = newUser("Ann", "Lee");
         SignInActivity activity = startApp();
         submitForm(activity, "ann@example.com", "wrong12", R.id.tvSignIn);
-        assertEquals("Invalid email or password", awaitToast());
+        awaitToast("Invalid email or password");
 
         ann.profileUpdated = false;
         submitForm(activity, "ann@example.com", "secret1", R.id.tvSignIn);
@@ -100,7 +100,7 @@ public class SignInTest extends OnboardingTestCase {
         type(screen(forgot), R.id.etEmail, "ann@example.com");
         click(screen(forgot), R.id.tvResetPassword);
 
-        assertEquals("A link to reset your password has been sent to ann@example.com", awaitToast());
+        awaitToast("A link to reset your password has been sent to ann@example.com");
         assertTrue(forgot.isFinishing());
     }
 
@@ -116,7 +116,7 @@ public class SignInTest extends OnboardingTestCase {
 
         type(form, R.id.etEmail, "zed@example.com");
         click(form, R.id.tvResetPassword);
-        waitUntil(() -> "No account is registered with zed@example.com".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("No account is registered with zed@example.com");
         assertFalse(forgot.isFinishing());
     }
 }

@@ -41,7 +41,7 @@ public class SignUpTest extends OnboardingTestCase {
         waitUntil(() -> form.findViewById(R.id.rlLookingToBePlusOne) != null);
 
         click(form, R.id.tvContinue);
-        assertEquals(context.getString(R.string.message_please_select_one_option), awaitToast());
+        awaitToast(context.getString(R.string.message_please_select_one_option));
         click(form, R.id.rlLookingToBePlusOne);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ivLookingToBePlusOne).getVisibility());
         click(form, R.id.tvContinue);
@@ -58,10 +58,10 @@ public class SignUpTest extends OnboardingTestCase {
         newUser("Ann", "Lee");
         SignInActivity activity = startApp();
         signUp(activity, "ann@example.com", "other12");
-        assertEquals("This email is already registered", awaitToast());
+        awaitToast("This email is already registered");
 
         signUp(activity, "bob@example.com", "abc");
-        assertEquals(context.getString(R.string.error_password_length_should_at_least_be_six), awaitToast());
+        awaitToast(context.getString(R.string.error_password_length_should_at_least_be_six));
         assertEquals(1, server.store.users().size());
     }
 }

@@ -14,7 +14,6 @@ import com.belneza.datingapp.activities.EventDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -71,9 +70,9 @@ public class ExploreFragmentTest extends EventTestCase {
         signInAs(gina);
         HomeActivity host = openTab(0);
         swipe(list(host, R.id.rvRecycler, 3), 1);
-        waitUntil(() -> "You are interested in this event.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("You are interested in this event.");
         swipe(list(host, R.id.rvRecycler, 2), -1);
-        waitUntil(() -> "You are not interested in this event.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("You are not interested in this event.");
         assertEquals(liked.id, server.events.requests.get(0).eventId);
         assertEquals("DISLIKE", server.events.reactions.get(gina.id + " " + disliked.id));
 

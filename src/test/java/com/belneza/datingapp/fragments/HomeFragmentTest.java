@@ -8,7 +8,6 @@ import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.OtherUserProfileActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +26,9 @@ public class HomeFragmentTest extends DatesTestCase {
         assertEquals(View.GONE, screen.findViewById(R.id.swipeRefreshLayout).getVisibility());
         assertTrue(topCardName(screen).startsWith("Ben Dates, "));
         swipe(screen.findViewById(R.id.swipeCardView), 400);
-        assertEquals("Date request sent to Ben Dates", awaitToast());
+        awaitToast("Date request sent to Ben Dates");
 
         signInAs(ben);
-        ShadowToast.reset();
         HomeActivity benHost = openPage(R.id.navDates);
         View benScreen = page(benHost);
         assertTrue(topCardName(benScreen).startsWith("Anna Hires, "));
@@ -38,7 +36,7 @@ public class HomeFragmentTest extends DatesTestCase {
         Intent profile = started(benHost, OtherUserProfileActivity.class);
         assertEquals(anna.id, profile.getStringExtra(OtherUserProfileActivity.EXTRA_USER_ID));
         swipe(benScreen.findViewById(R.id.swipeCardView), 400);
-        assertEquals("Anna Hires is now one of your dates.", awaitToast());
+        awaitToast("Anna Hires is now one of your dates.");
         assertEquals(anna.id, server.store.conversations.get(0).userA);
     }
 
@@ -50,7 +48,7 @@ public class HomeFragmentTest extends DatesTestCase {
         View screen = page(openPage(R.id.navDates));
         assertTrue(topCardName(screen).startsWith("Anna Hires, "));
         swipe(screen.findViewById(R.id.swipeCardView), -400);
-        assertEquals("Anna Hires has been removed from your date requests.", awaitToast());
+        awaitToast("Anna Hires has been removed from your date requests.");
         waitUntil(() -> text(screen, R.id.tvNoMatch).equals("No date requests found."));
     }
 }

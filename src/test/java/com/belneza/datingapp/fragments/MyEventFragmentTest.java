@@ -12,7 +12,6 @@ import com.belneza.datingapp.activities.UserChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +84,7 @@ public class MyEventFragmentTest extends EventTestCase {
         assertEquals("REJECTED", request.status);
 
         click(screen(profile), R.id.tvAccept);
-        waitUntil(() -> "This request has already been answered".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("This request has already been answered");
         assertFalse(party.dateMatched);
     }
 }

@@ -64,7 +64,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
         chooseMenuItem(chat, R.id.menuUnmatch);
         confirmDialog();
-        assertEquals("You have unmatched.", awaitToast());
+        awaitToast("You have unmatched.");
         assertTrue(chat.isFinishing());
         assertTrue(picnic.unmatched);
     }
@@ -81,7 +81,7 @@ public class UserChatFragmentTest extends ChatTestCase {
 
         chooseMenuItem(chat, R.id.menuBlock);
         confirmDialog();
-        assertEquals("This match is blocked by the other user.", awaitToast());
+        awaitToast("This match is blocked by the other user.");
         assertEquals(bob.id, picnic.blockedBy);
     }
 
