@@ -74,6 +74,9 @@ class UserEndpoints {
             user.state = request.param("state");
             user.postalCode = request.param("postal_code");
             setLocation(user, request.param("location"));
+            if (request.param("userType") != null) {
+                user.userType = request.param("userType");
+            }
             user.profileUpdated = true;
             return StubServer.ok(user.signInData(StubServer.token(request)));
         });

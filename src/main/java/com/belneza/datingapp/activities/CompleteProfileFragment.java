@@ -379,6 +379,10 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
         data.put("day", RetrofitUtils.stringToRequestBody(String.valueOf(day)));
         data.put("year", RetrofitUtils.stringToRequestBody(String.valueOf(years)));
         data.put("month", RetrofitUtils.stringToRequestBody(String.valueOf(month)));
+        // The user type chosen before this screen, when the user came from SelectUserTypeFragment.
+        if (getIntent().hasExtra(EXTRA_USER_TYPE)) {
+            data.put("userType", RetrofitUtils.stringToRequestBody(getIntent().getStringExtra(EXTRA_USER_TYPE)));
+        }
         updateProfileApi(data);
     }
 

@@ -113,20 +113,17 @@ public class SelectUserTypeFragment extends Fragment implements View.OnClickList
   }
 
   /**
-   * Opens the complete profile screen when the user is looking to be a plus one
+   * Opens the complete profile screen with the chosen user type
    */
   private void openCompleteProfileWithCheck() {
     // GET_HIRED is sent for the looking-to-be option and HIRE for the other.
     String userType = isLookingToBeOne ? "GET_HIRED" : "HIRE";
 
-    // Only the looking-to-be choice goes to the next screen; the other choice does nothing here.
-    if (isLookingToBeOne) {
-      // The host activity is finished before the next one is started, so back does not return
-      // here.
-      getActivity().finish();
-      Intent intent = new Intent(getActivity(), CompleteProfileFragment.class);
-      intent.putExtra("EXTRA_USER_TYPE", userType);
-      getActivity().startActivity(intent);
-    }
+    // The host activity is finished before the next one is started, so back does not return
+    // here.
+    getActivity().finish();
+    Intent intent = new Intent(getActivity(), CompleteProfileFragment.class);
+    intent.putExtra("EXTRA_USER_TYPE", userType);
+    getActivity().startActivity(intent);
   }
 }

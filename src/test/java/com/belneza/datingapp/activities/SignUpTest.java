@@ -44,11 +44,13 @@ public class SignUpTest extends OnboardingTestCase {
         awaitToast(context.getString(R.string.message_please_select_one_option));
         click(form, R.id.rlLookingToBePlusOne);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ivLookingToBePlusOne).getVisibility());
+        click(form, R.id.rlLookingForPlusOne);
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.ivLookingToBePlusOne).getVisibility());
         click(form, R.id.tvContinue);
 
         assertTrue(activity.isFinishing());
         CompleteProfileFragment profile = next(activity, CompleteProfileFragment.class);
-        assertEquals("GET_HIRED", profile.getIntent().getStringExtra(CompleteProfileFragment.EXTRA_USER_TYPE));
+        assertEquals("HIRE", profile.getIntent().getStringExtra(CompleteProfileFragment.EXTRA_USER_TYPE));
         View root = ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.shape_gradient_main_new, shadowOf(root.getBackground()).getCreatedFromResId());
     }
