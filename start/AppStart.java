@@ -35,14 +35,14 @@ public class AppStart {
                     Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
             shadowOf(getMainLooper()).idle();
             System.out.println("=== " + activity.getClass().getSimpleName());
-            print(activity.getWindow().getDecorView(), "");
+            print(activity.getWindow().getDecorView());
         } finally {
             server.stop();
         }
     }
 
     /** Prints each shown text view: its text, or the hint of an empty field. */
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -53,12 +53,12 @@ public class AppStart {
                 text = "[" + textView.getHint() + "]";
             }
             if (!text.isEmpty()) {
-                System.out.println(indent + text);
+                System.out.println(text);
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
