@@ -163,8 +163,10 @@ class ChatEndpoints {
             for (Store.Conversation conversation : conversations) {
                 JsonObject key = new JsonObject();
                 key.addProperty("_id", conversation.key);
-                key.addProperty("name", conversation.name);
-                key.add("imageURL", Store.User.image(conversation.imageUrl));
+                // A conversation without a name of its own (a date match) shows the other user.
+                Store.User other = store.userById(otherUser(conversation, user.id));
+                key.addProperty("name", conversation.name != null ? conversation.name : other.name());
+                key.add("imageURL", Store.User.image(conversation.name != null ? conversation.imageUrl : other.profilePic));
                 key.addProperty("isBlocked", conversation.blocked);
                 JsonObject row = new JsonObject();
                 row.add("_id", key);

@@ -134,7 +134,7 @@ class DateEndpoints {
             Match match = answer(matches, request, me, "userId");
             match.accepted = true;
             Store.User requester = store.userById(match.requestedBy);
-            store.openConversation(match.id, me.name(), me.profilePic, requester.id, me.id);
+            store.openConversation(match.id, null, null, requester.id, me.id);
             return StubServer.okMessage("You and " + requester.name() + " are a match");
         });
 

@@ -141,7 +141,8 @@ public class Store {
 
     /**
      * A conversation between two users about an event (key: the event's id) or a date match (key:
-     * the match's id), opened when the match is made; name and imageUrl are what the list shows.
+     * the match's id), opened when the match is made; name and imageUrl are what the list shows
+     * (none for a date match, whose list row shows the other user).
      */
     public static class Conversation {
         public String key, name, imageUrl, userA, userB;

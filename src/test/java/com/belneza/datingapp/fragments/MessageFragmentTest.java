@@ -23,7 +23,8 @@ public class MessageFragmentTest extends ChatTestCase {
     public void listsTheConversationsSearchesThemByNameAndOpensTheTappedOne() {
         Store.User cid = newUser("Cid", "Fox");
         openPicnic();
-        server.store.openConversation("event2", "Concert", null, cid.id, ann.id);
+        // A date match's conversation shows the other user.
+        server.store.openConversation("match2", null, null, cid.id, ann.id);
         server.store.openConversation("event3", "Opera", null, bob.id, cid.id);
         signInAs(ann);
         HomeActivity host = showConversations();
@@ -32,14 +33,14 @@ public class MessageFragmentTest extends ChatTestCase {
 
         MenuItem search = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearchMessage);
         search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("conc", false);
+        ((SearchView) search.getActionView()).setQuery("cid", false);
         assertEquals(1, list(host).getChildCount());
-        assertEquals("Concert", text(list(host).getChildAt(0), R.id.tvName));
+        assertEquals("Cid Fox", text(list(host).getChildAt(0), R.id.tvName));
 
         list(host).getChildAt(0).performClick();
         started(host, UserChatActivity.class);
         UserChatFragmentEvent chat = EventBus.getDefault().getStickyEvent(UserChatFragmentEvent.class);
-        assertEquals("event2", chat.eventId);
+        assertEquals("match2", chat.eventId);
         assertEquals(cid.id, chat.otherUserId);
     }
 
