@@ -234,10 +234,8 @@ class ChatEndpoints {
         }
         String url = server.saveFile(image, ".jpg");
         post(conversation, user.id, url, 1, request.required("utcTimestamp"));
-        JsonObject data = new JsonObject();
+        JsonObject data = Store.User.image(url);
         data.addProperty("message", "Image sent");
-        data.addProperty("thumbnail", url);
-        data.addProperty("original", url);
         return StubServer.ok(data);
     }
 
