@@ -45,6 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.RequestBody;
 
@@ -260,14 +261,15 @@ public class UserChatFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * A message row stamped now (epoch seconds, as the server keeps them).
+     * A message row stamped now, in epoch seconds with the milliseconds as the fraction that
+     * UserChatAdapter reads, so that texts sent within one second keep stamps of their own.
      */
     private ChatData newMessage(String from, String message, int type) {
         ChatData chatData = new ChatData();
         chatData.type = type;
         chatData.from = from;
         chatData.message = message;
-        chatData.utcTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        chatData.utcTimestamp = String.format(Locale.US, "%.3f", System.currentTimeMillis() / 1000d);
         return chatData;
     }
 

@@ -35,6 +35,26 @@ public class UserChatFragmentTest extends ChatTestCase {
     }
 
     @Test
+    public void twoTextsSentWithinOneSecondAreBothMarkedSent() throws Exception {
+        Store.Conversation picnic = openPicnic();
+        signInAs(ann);
+        UserChatActivity chat = openChat("Bob Ray", "event1", bob.id);
+        while (System.currentTimeMillis() % 1000 > 300) {
+            Thread.sleep(20);
+        }
+        // Both are sent before either echo is handled, 0.1 s apart within one second.
+        type(screen(chat), R.id.etMessage, "On my way");
+        screen(chat).findViewById(R.id.tvSend).performClick();
+        Thread.sleep(100);
+        type(screen(chat), R.id.etMessage, "5 min");
+        click(screen(chat), R.id.tvSend);
+
+        waitUntil(() -> picnic.messages.size() == 2);
+        waitUntil(() -> list(chat).getChildAt(1).findViewById(R.id.ivMessageSent).getVisibility() == View.VISIBLE);
+        waitUntil(() -> list(chat).getChildAt(0).findViewById(R.id.ivMessageSent).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void sendsAPhotoTakenWithTheCamera() throws Exception {
         Store.Conversation picnic = openPicnic();
         signInAs(ann);
