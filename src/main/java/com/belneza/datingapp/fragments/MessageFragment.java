@@ -195,6 +195,7 @@ public class MessageFragment extends Fragment implements SearchView.OnQueryTextL
                                     mMessageList.clear();
                                     mMessageAdapter.notifyDataSetChanged();
                                 }
+                                mMessageAdapter.updateMessageListCopy();
                                 Log.d(TAG, "No messages found");
                             } else {
                                 tvNoMessages.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.belneza.datingapp.fragments;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -42,6 +43,27 @@ public class MessageFragmentTest extends ChatTestCase {
         UserChatFragmentEvent chat = EventBus.getDefault().getStickyEvent(UserChatFragmentEvent.class);
         assertEquals("match2", chat.eventId);
         assertEquals(cid.id, chat.otherUserId);
+    }
+
+    @Test
+    public void aSearchAfterTheListWasRefreshedEmptyShowsNoEndedConversation() {
+        Store.Conversation picnic = openPicnic();
+        Store.Conversation date = server.store.openConversation("match2", null, null, newUser("Cid", "Fox").id, ann.id);
+        signInAs(ann);
+        HomeActivity host = showConversations();
+        picnic.unmatched = true;
+        date.unmatched = true;
+
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MessageFragment) {
+                ((MessageFragment) fragment).onRefresh();
+            }
+        }
+        waitUntil(() -> list(host).getChildCount() == 0);
+        MenuItem search = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearchMessage);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("cid", false);
+        assertEquals(0, list(host).getChildCount());
     }
 
     @Test
