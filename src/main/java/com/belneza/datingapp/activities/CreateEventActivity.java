@@ -4,8 +4,9 @@
  * request. onCreate builds the place-picker intent, registers a receiver, asks the server in the
  * background whether the user has a payment card, and wires the click and seek bar listeners.
  * Picker callbacks and onActivityResult fill the fields and the is*Selected flags that
- * ValidateData reads. A user without a card is sent to the card screen first, and its return leads
- * into setupEventDataMap and createEventApi, which on success restarts the app at HomeActivity.
+ * ValidateData reads. A user without a card is sent to the card screen first, and a card added
+ * there leads into setupEventDataMap and createEventApi, which on success restarts the app at
+ * HomeActivity.
  */
 package com.belneza.datingapp.activities;
 
@@ -299,8 +300,8 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                 if (ValidateData()) {
                     if (!isCardAdded) {
                         Toast.makeText(this, "please add card to do the payment.", Toast.LENGTH_SHORT).show();
-                        // Opens the card screen as the default card for this flow; any return from
-                        // it arrives under ADD_CARD and continues to submission.
+                        // Opens the card screen as the default card for this flow; a card added
+                        // there arrives under ADD_CARD and continues to submission.
                         startActivityForResult(new Intent(CreateEventActivity.this, AddPaymentCardActivity.class).putExtra("createEvent", "createEvent").putExtra("EXTRA_IS_DEFAULT", true), ADD_CARD);
                         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                     } else
@@ -417,8 +418,14 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                 isEventDateSelected = true;
                 sdf = new SimpleDateFormat("yyyy/MM/dd", locale);
                 // yyyy/MM/dd form passed to localToGMT by the time picker; its being non-null is
-                // what enables the time fields.
+                // what enables the time fields. Times already picked move to the new date.
+                String oldDateUTC = dateUTC;
                 dateUTC = sdf.format(now.getTime());
+                if (oldDateUTC != null) {
+                    long moved = GeneralMethods.localToGMT(dateUTC, "0:0").getTime() - GeneralMethods.localToGMT(oldDateUTC, "0:0").getTime();
+                    startTimeMillis += startTimeMillis != 0 ? moved : 0;
+                    endTimeMillis += endTimeMillis != 0 ? moved : 0;
+                }
             }
         }, mYear, mMonth, mDay);
         // The cancel button closes the dialog without touching the stored date or flags.
@@ -545,9 +552,9 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case ADD_CARD:
-                // Runs for every return from the card screen, including a cancel, so submission
-                // always follows.
-                setupEventDataMap();
+                // Only a card that was added goes on to submission; a cancel leaves the form.
+                if (resultCode == RESULT_OK)
+                    setupEventDataMap();
                 break;
         }
     }

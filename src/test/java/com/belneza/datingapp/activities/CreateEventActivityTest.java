@@ -36,23 +36,15 @@ public class CreateEventActivityTest extends AppTestCase {
         crop(activity);
 
         type(form, R.id.etEventName, "Rooftop party");
-        Calendar today = Calendar.getInstance();
-        click(form, R.id.etEventDate);
-        pickDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        pickDaysAhead(form, 0);
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 2);
         click(form, R.id.tvStartTime);
         pickTime(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
         assertEquals("The start time must be at least 5 minutes from now.", ShadowToast.getTextOfLatestToast());
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        click(form, R.id.etEventDate);
-        pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        click(form, R.id.tvStartTime);
-        pickTime(22, 0);
+        pickDaysAhead(form, 1);
         // an end no later than half an hour after the start is the next day's
-        click(form, R.id.tvEndTime);
-        pickTime(1, 0);
+        pickHours(form, 22, 1);
         type(form, R.id.etRewards, "100");
         pickPlace(activity, R.id.etLocation, "Zilker Park", "2100 Barton Springs Rd, Austin", 30.26, -97.77);
         View ages = form.findViewById(R.id.ageRangebar);
@@ -88,5 +80,68 @@ public class CreateEventActivityTest extends AppTestCase {
         assertEquals(Integer.parseInt(text(form, R.id.tvMaxAge)), event.maxAge);
         assertTrue(event.maxAge > 18 && event.maxAge < 60);
         assertEquals((byte) 0xFF, server.fileAt(event.imageUrl)[0]);
+    }
+
+    @Test
+    public void closingTheCardScreenWithoutAddingACardCreatesNoEvent() throws Exception {
+        signInAs(newUser("Cara", "Creator"));
+        CreateEventActivity activity = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        View form = fillIn(activity, 1);
+        click(form, R.id.tvCreateEvent);
+        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), Activity.RESULT_CANCELED, null);
+
+        // Tried again, this time with a card added: only that one is created.
+        click(form, R.id.tvCreateEvent);
+        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), Activity.RESULT_OK, null);
+        awaitToast("Event created successfully.");
+        assertEquals(1, server.events.events.size());
+    }
+
+    @Test
+    public void aDateChangedAfterTheTimesWerePickedIsTheDayTheEventIsCreatedFor() throws Exception {
+        signInAs(newUser("Cara", "Creator"));
+        CreateEventActivity activity = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        View form = fillIn(activity, 1);
+        Calendar start = pickDaysAhead(form, 5);
+        click(form, R.id.tvCreateEvent);
+        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), Activity.RESULT_OK, null);
+        awaitToast("Event created successfully.");
+
+        EventEndpoints.Event event = server.events.events.get(0);
+        assertEquals(text(form, R.id.etEventDate), event.date);
+        start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE), 10, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        assertEquals(start.getTimeInMillis(), event.startTime);
+        assertEquals(TimeUnit.HOURS.toMillis(2), event.endTime - event.startTime);
+    }
+
+    /** A valid form for a day some days ahead, from 10:00 to 12:00, not yet submitted. */
+    private View fillIn(CreateEventActivity activity, int daysAhead) throws Exception {
+        View form = screen(activity);
+        takePhoto(activity, form.findViewById(R.id.ivCoverIage), true);
+        crop(activity);
+        type(form, R.id.etEventName, "Brunch");
+        pickDaysAhead(form, daysAhead);
+        pickHours(form, 10, 12);
+        type(form, R.id.etRewards, "50");
+        pickPlace(activity, R.id.etLocation, "Zilker Park", "2100 Barton Springs Rd, Austin", 30.26, -97.77);
+        click(form, R.id.rbMale);
+        type(form, R.id.etEventnote, "Bring a friend");
+        return form;
+    }
+
+    private static Calendar pickDaysAhead(View form, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        click(form, R.id.etEventDate);
+        pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        return day;
+    }
+
+    private static void pickHours(View form, int startHour, int endHour) {
+        click(form, R.id.tvStartTime);
+        pickTime(startHour, 0);
+        click(form, R.id.tvEndTime);
+        pickTime(endHour, 0);
     }
 }
