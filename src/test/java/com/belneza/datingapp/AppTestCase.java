@@ -217,13 +217,21 @@ public abstract class AppTestCase {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** The pager's page or the date screen that the home screen shows. */
+    protected static Fragment fragment(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.vpHome);
+        return pager.getVisibility() == View.VISIBLE ? shown(pager)
+                : home.getSupportFragmentManager().findFragmentById(R.id.flHomeContainer);
+    }
+
     /** The view of the pager's page or the date screen that the home screen shows. */
     protected static View page(HomeActivity home) {
-        ViewPager pager = home.findViewById(R.id.vpHome);
-        Fragment shown = pager.getVisibility() == View.VISIBLE
-                ? ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
-                : home.getSupportFragmentManager().findFragmentById(R.id.flHomeContainer);
-        return shown.getView();
+        return fragment(home).getView();
+    }
+
+    /** The page that a pager shows. */
+    protected static Fragment shown(ViewPager pager) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
     /** The row of a list at a position, scrolled into view and laid out. */
@@ -341,8 +349,7 @@ public abstract class AppTestCase {
 
     /** The crop screen the activity opened: the user taps "Crop" and the result goes back. */
     protected static void crop(Activity from) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent request = shadowOf(from).getNextStartedActivity();
+        Intent request = started(from, CropImageActivity.class);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
         crop.getWindow().getDecorView().findViewWithTag(CropImageActivity.CROP_BUTTON_TAG).performClick();
         shadowOf(from).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

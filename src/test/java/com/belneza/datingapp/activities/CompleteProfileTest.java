@@ -73,14 +73,14 @@ public class CompleteProfileTest extends OnboardingTestCase {
         assertEquals(photo.getWidth(), photo.getHeight());
         assertTrue(ann.profileUpdated);
 
-        next(Robolectric.buildActivity(SignInActivity.class).setup().get(), HomeActivity.class);
+        next(start(Robolectric.buildActivity(SignInActivity.class)), HomeActivity.class);
     }
 
     @Test
     public void aGalleryPhotoIsCroppedAndTheFormAsksForWhatIsMissing() throws Exception {
         Store.User ann = newAccount();
         signInAs(ann);
-        CompleteProfileFragment profile = Robolectric.buildActivity(CompleteProfileFragment.class).setup().get();
+        CompleteProfileFragment profile = start(Robolectric.buildActivity(CompleteProfileFragment.class));
         View form = screen(profile);
         click(form, R.id.tvSaveProfile);
         assertEquals(context.getString(R.string.message_please_add_image), ShadowToast.getTextOfLatestToast());

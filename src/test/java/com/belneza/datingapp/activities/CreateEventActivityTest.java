@@ -27,8 +27,7 @@ public class CreateEventActivityTest extends AppTestCase {
 
     @Test
     public void withoutACardTheUserAddsOneThenTheEventIsCreatedAsFilledIn() throws Exception {
-        signInAs(newUser("Cara", "Creator"));
-        CreateEventActivity activity = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        CreateEventActivity activity = openForm();
         View form = screen(activity);
 
         // the cover picture: taken with the camera, then cropped
@@ -84,27 +83,22 @@ public class CreateEventActivityTest extends AppTestCase {
 
     @Test
     public void closingTheCardScreenWithoutAddingACardCreatesNoEvent() throws Exception {
-        signInAs(newUser("Cara", "Creator"));
-        CreateEventActivity activity = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
-        View form = fillIn(activity, 1);
-        click(form, R.id.tvCreateEvent);
-        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), Activity.RESULT_CANCELED, null);
+        CreateEventActivity activity = openForm();
+        fillIn(activity, 1);
+        submit(activity, Activity.RESULT_CANCELED);
 
         // Tried again, this time with a card added: only that one is created.
-        click(form, R.id.tvCreateEvent);
-        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), Activity.RESULT_OK, null);
+        submit(activity, Activity.RESULT_OK);
         awaitToast("Event created successfully.");
         assertEquals(1, server.events.events.size());
     }
 
     @Test
     public void aDateChangedAfterTheTimesWerePickedIsTheDayTheEventIsCreatedFor() throws Exception {
-        signInAs(newUser("Cara", "Creator"));
-        CreateEventActivity activity = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        CreateEventActivity activity = openForm();
         View form = fillIn(activity, 1);
         Calendar start = pickDaysAhead(form, 5);
-        click(form, R.id.tvCreateEvent);
-        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), Activity.RESULT_OK, null);
+        submit(activity, Activity.RESULT_OK);
         awaitToast("Event created successfully.");
 
         EventEndpoints.Event event = server.events.events.get(0);
@@ -113,6 +107,18 @@ public class CreateEventActivityTest extends AppTestCase {
         start.set(Calendar.MILLISECOND, 0);
         assertEquals(start.getTimeInMillis(), event.startTime);
         assertEquals(TimeUnit.HOURS.toMillis(2), event.endTime - event.startTime);
+    }
+
+    /** The new event form of a signed-in user who has no card. */
+    private CreateEventActivity openForm() {
+        signInAs(newUser("Cara", "Creator"));
+        return start(Robolectric.buildActivity(CreateEventActivity.class));
+    }
+
+    /** Submits the form; the card screen opens and the user leaves it with the result. */
+    private void submit(CreateEventActivity activity, int cardScreenResult) {
+        click(screen(activity), R.id.tvCreateEvent);
+        shadowOf(activity).receiveResult(started(activity, AddPaymentCardActivity.class), cardScreenResult, null);
     }
 
     /** A valid form for a day some days ahead, from 10:00 to 12:00, not yet submitted. */

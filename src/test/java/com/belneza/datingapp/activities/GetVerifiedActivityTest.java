@@ -21,7 +21,7 @@ public class GetVerifiedActivityTest extends AppTestCase {
     public void opensWithTheStatusThenUploadsALicencePhotoFromTheGalleryCropped() throws Exception {
         Store.User ann = newUser("Ann", "Lee");
         signInAs(ann);
-        GetVerifiedActivity activity = Robolectric.buildActivity(GetVerifiedActivity.class).setup().get();
+        GetVerifiedActivity activity = start(Robolectric.buildActivity(GetVerifiedActivity.class));
         // The status answer closes the progress dialog; a refused token would open the
         // session-expired dialog instead.
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());

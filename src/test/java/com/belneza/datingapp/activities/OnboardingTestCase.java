@@ -25,7 +25,7 @@ abstract class OnboardingTestCase extends AppTestCase {
     /** The user opens the app; the device's location reaches the prefs first. */
     protected SignInActivity startApp() {
         giveLocation(30.27, -97.74);
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity activity = start(Robolectric.buildActivity(SignInActivity.class));
         waitUntil(() -> SharedPrefs.getInstance(context).getLatitude() != null);
         return activity;
     }

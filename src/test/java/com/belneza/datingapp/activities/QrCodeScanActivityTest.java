@@ -69,8 +69,8 @@ public class QrCodeScanActivityTest extends EventTestCase {
     }
 
     /** The scanner screen, once the server has told it whether the user has a card. */
-    private static QrCodeScanActivity scanner(Intent intent, boolean hasCard) throws Exception {
-        QrCodeScanActivity scan = Robolectric.buildActivity(QrCodeScanActivity.class, intent).setup().get();
+    private QrCodeScanActivity scanner(Intent intent, boolean hasCard) throws Exception {
+        QrCodeScanActivity scan = start(Robolectric.buildActivity(QrCodeScanActivity.class, intent));
         Field isCardAdded = QrCodeScanActivity.class.getDeclaredField("isCardAdded");
         isCardAdded.setAccessible(true);
         waitUntil(() -> {

@@ -21,7 +21,7 @@ public class SignInActivityTest extends OnboardingTestCase {
 
     @Test
     public void opensWithTheSignInFormAndTheSignUpTabShowsTheSignUpForm() {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity activity = start(Robolectric.buildActivity(SignInActivity.class));
         View form = activity.findViewById(R.id.flLogin);
         assertNotNull(form.findViewById(R.id.etPassword));
         assertEquals("Sign in", text(form, R.id.tvSignIn));
@@ -41,7 +41,7 @@ public class SignInActivityTest extends OnboardingTestCase {
 
     @Test
     public void aRefusedLocationPermissionClosesTheAppWhileNoLocationIsKnown() {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity activity = start(Robolectric.buildActivity(SignInActivity.class));
         waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);

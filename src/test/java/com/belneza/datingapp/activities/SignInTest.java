@@ -106,7 +106,7 @@ public class SignInTest extends OnboardingTestCase {
 
     @Test
     public void forgotPasswordRefusesAnEmptyOrMalformedEmailAndReportsAnUnknownOne() {
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ForgotPasswordActivity forgot = start(Robolectric.buildActivity(ForgotPasswordActivity.class));
         View form = screen(forgot);
         click(form, R.id.tvResetPassword);
         assertEquals(context.getString(R.string.error_email_cannot_be_empty), ShadowToast.getTextOfLatestToast());

@@ -23,22 +23,14 @@ public class SignUpTest extends OnboardingTestCase {
     }
 
     @Test
-    public void aNewAccountGoesOnToTheUserTypeScreen() {
+    public void aNewAccountChoosesItsUserTypeWhichOpensTheProfileScreenInItsTheme() {
         SignInActivity activity = startApp();
         View form = signUp(activity, "new@example.com", "secret1");
-
         waitUntil(() -> form.findViewById(R.id.rlLookingToBePlusOne) != null);
         Store.User user = server.store.userByEmail("new@example.com");
         assertEquals("secret1", user.password);
         assertEquals(30.27, user.latitude, 0);
         assertEquals(user, server.store.userByToken(SharedPrefs.getInstance(context).getAccessToken()));
-    }
-
-    @Test
-    public void theChosenUserTypeOpensTheProfileScreenInItsTheme() {
-        SignInActivity activity = startApp();
-        View form = signUp(activity, "new@example.com", "secret1");
-        waitUntil(() -> form.findViewById(R.id.rlLookingToBePlusOne) != null);
 
         click(form, R.id.tvContinue);
         awaitToast(context.getString(R.string.message_please_select_one_option));

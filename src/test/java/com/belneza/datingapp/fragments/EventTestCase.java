@@ -1,6 +1,5 @@
 package com.belneza.datingapp.fragments;
 
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,18 +64,15 @@ public abstract class EventTestCase extends AppTestCase {
     /** The list of the tab on show, once it holds count rows. */
     protected static RecyclerView list(HomeActivity home, int id, int count) {
         ViewPager pager = page(home).findViewById(R.id.viewPager);
-        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        RecyclerView list = page.findViewById(id);
+        RecyclerView list = shown(pager).getView().findViewById(id);
         waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0 && !list.isLayoutRequested());
         return list;
     }
 
     /** The row at a position, scrolled into view, once it shows the title. */
     protected static View row(RecyclerView list, int position, String title) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null
-                && title.equals(text(list.findViewHolderForAdapterPosition(position).itemView, R.id.tvTitle)));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        waitUntil(() -> title.equals(text(row(list, position), R.id.tvTitle)));
+        return row(list, position);
     }
 
     /** The user likes the event, through the app's own API client. */

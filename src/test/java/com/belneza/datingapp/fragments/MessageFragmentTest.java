@@ -1,6 +1,5 @@
 package com.belneza.datingapp.fragments;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -32,9 +31,7 @@ public class MessageFragmentTest extends ChatTestCase {
         assertEquals(2, list(host).getChildCount());
         assertEquals("Picnic", text(list(host).getChildAt(0), R.id.tvName));
 
-        MenuItem search = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearchMessage);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("cid", false);
+        search(host, "cid");
         assertEquals(1, list(host).getChildCount());
         assertEquals("Cid Fox", text(list(host).getChildAt(0), R.id.tvName));
 
@@ -54,15 +51,9 @@ public class MessageFragmentTest extends ChatTestCase {
         picnic.unmatched = true;
         date.unmatched = true;
 
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageFragment) {
-                ((MessageFragment) fragment).onRefresh();
-            }
-        }
+        ((MessageFragment) fragment(host)).onRefresh();
         waitUntil(() -> list(host).getChildCount() == 0);
-        MenuItem search = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearchMessage);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("cid", false);
+        search(host, "cid");
         assertEquals(0, list(host).getChildCount());
     }
 
@@ -78,5 +69,11 @@ public class MessageFragmentTest extends ChatTestCase {
         assertEquals("Hi Ann", text(list(chat).getChildAt(0), R.id.tvTextMessage));
         waitUntil(() -> text(list(host).getChildAt(0), R.id.tvMessage).equals("Hi Ann"));
         assertEquals("1", text(list(host).getChildAt(0), R.id.tvMessageCount));
+    }
+
+    private static void search(HomeActivity host, String query) {
+        MenuItem search = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearchMessage);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(query, false);
     }
 }

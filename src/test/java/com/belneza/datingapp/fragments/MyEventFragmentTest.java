@@ -52,7 +52,7 @@ public class MyEventFragmentTest extends EventTestCase {
         assertEquals(gina.id, intent.getStringExtra("EXTRA_USER_ID"));
         assertEquals(server.events.requests.get(0).id, intent.getStringExtra("MY_MATCH_USER_ID"));
 
-        OtherUserProfileActivity profile = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
+        OtherUserProfileActivity profile = start(Robolectric.buildActivity(OtherUserProfileActivity.class, intent));
         waitUntil(() -> text(screen(profile), R.id.tvName).equals("Gina Guest, " + gina.age()));
         click(screen(profile), R.id.tvAccept);
         Intent chat = started(profile, UserChatActivity.class);
@@ -75,10 +75,10 @@ public class MyEventFragmentTest extends EventTestCase {
         like(hana, party);
         signInAs(creator);
         EventEndpoints.EventRequest request = server.events.requests.get(0);
-        OtherUserProfileActivity profile = Robolectric.buildActivity(OtherUserProfileActivity.class,
+        OtherUserProfileActivity profile = start(Robolectric.buildActivity(OtherUserProfileActivity.class,
                 new Intent(context, OtherUserProfileActivity.class).putExtra("MY_MATCH_EVENT", true)
                         .putExtra("eventId", party.id).putExtra("EXTRA_USER_ID", hana.id)
-                        .putExtra("MY_MATCH_USER_ID", request.id)).setup().get();
+                        .putExtra("MY_MATCH_USER_ID", request.id)));
         click(screen(profile), R.id.tvReject);
         started(profile, HomeActivity.class);
         assertEquals("REJECTED", request.status);

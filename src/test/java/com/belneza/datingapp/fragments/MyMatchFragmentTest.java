@@ -50,6 +50,6 @@ public class MyMatchFragmentTest extends EventTestCase {
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         assertEquals(match.code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
-        Robolectric.buildActivity(QrCodeActivity.class, qrCode).setup();
+        start(Robolectric.buildActivity(QrCodeActivity.class, qrCode));
     }
 }

@@ -1,13 +1,11 @@
 package com.belneza.datingapp.fragments;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.HomeActivity;
-import com.belneza.datingapp.adapters.HomePagerAdapter;
 
 import org.junit.Test;
 
@@ -39,8 +37,7 @@ public class PaymentHistoryFragmentTest extends AppTestCase {
         signInAs(ann);
 
         HomeActivity home = openPage(R.id.navPaymentHistory);
-        ViewPager pages = home.findViewById(R.id.vpHome);
-        PaymentHistoryFragment history = (PaymentHistoryFragment) ((HomePagerAdapter) pages.getAdapter()).getItem(HomePagerAdapter.PAYMENT_HISTORY);
+        PaymentHistoryFragment history = (PaymentHistoryFragment) fragment(home);
         View made = history.getChildFragmentManager().getFragments().get(0).getView();
         View paid = history.getChildFragmentManager().getFragments().get(1).getView();
         waitUntil(() -> text(made, R.id.tvTotalAmount).equals("Total earned: $ 30.4"));
