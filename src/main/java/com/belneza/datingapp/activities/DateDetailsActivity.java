@@ -163,24 +163,15 @@ public class DateDetailsActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.tvStart:
-                if (GeneralMethods.isNetworkActive(this))
-                    dateActionApi(RetrofitClient.get().startDateApi(dateFields()));
-                else
-                    Toast.makeText(this, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+                dateActionApi(RetrofitClient.get().startDateApi(dateFields()));
                 break;
 
             case R.id.tvEnd:
-                if (GeneralMethods.isNetworkActive(this))
-                    dateActionApi(RetrofitClient.get().endDateApi(mAccessToken, mDateDetails._id, mUserData.matchId));
-                else
-                    Toast.makeText(this, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+                dateActionApi(RetrofitClient.get().endDateApi(mAccessToken, mDateDetails._id, mUserData.matchId));
                 break;
 
             case R.id.tvCancel:
-                if (GeneralMethods.isNetworkActive(this))
-                    dateActionApi(RetrofitClient.get().cancelDateApi(dateFields()));
-                else
-                    Toast.makeText(this, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+                dateActionApi(RetrofitClient.get().cancelDateApi(dateFields()));
                 break;
         }
     }
@@ -210,10 +201,16 @@ public class DateDetailsActivity extends AppCompatActivity implements View.OnCli
         getDateDataApi();
     }
 
-    private HashMap<String, String> dateFields() {
+    /** The fields that name this match for the server. */
+    private HashMap<String, String> matchFields() {
         HashMap<String, String> fields = new HashMap<>();
         fields.put("accessToken", mAccessToken);
         fields.put("matchId", mUserData.matchId);
+        return fields;
+    }
+
+    private HashMap<String, String> dateFields() {
+        HashMap<String, String> fields = matchFields();
         fields.put("dateId", mDateDetails._id);
         return fields;
     }
@@ -222,6 +219,10 @@ public class DateDetailsActivity extends AppCompatActivity implements View.OnCli
      * Starts, ends or cancels the date; on success both the date and the history are loaded again.
      */
     private <T> void dateActionApi(Call<T> call) {
+        if (!GeneralMethods.isNetworkActive(this)) {
+            Toast.makeText(this, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+            return;
+        }
         mProgressDialog.show();
         call.enqueue(new Callback<T>() {
             @Override
@@ -245,11 +246,7 @@ public class DateDetailsActivity extends AppCompatActivity implements View.OnCli
 
     private void getDateDataApi() {
         if (GeneralMethods.isNetworkActive(this)) {
-            HashMap<String, String> fields = new HashMap<>();
-            fields.put("accessToken", mAccessToken);
-            fields.put("matchId", mUserData.matchId);
-
-            RetrofitClient.get().getDateDataApi(fields).enqueue(new Callback<GetDateDataPojo>() {
+            RetrofitClient.get().getDateDataApi(matchFields()).enqueue(new Callback<GetDateDataPojo>() {
                 @Override
                 public void onResponse(Call<GetDateDataPojo> call, Response<GetDateDataPojo> response) {
                     if (response.isSuccessful()) showDateDetails(response.body().data.dateDetails);
@@ -267,11 +264,7 @@ public class DateDetailsActivity extends AppCompatActivity implements View.OnCli
 
     private void dateHistoryApi() {
         if (GeneralMethods.isNetworkActive(this)) {
-            HashMap<String, String> fields = new HashMap<>();
-            fields.put("accessToken", mAccessToken);
-            fields.put("matchId", mUserData.matchId);
-
-            RetrofitClient.get().dateHistoryApi(fields).enqueue(new Callback<DateHistory>() {
+            RetrofitClient.get().dateHistoryApi(matchFields()).enqueue(new Callback<DateHistory>() {
                 @Override
                 public void onResponse(Call<DateHistory> call, Response<DateHistory> response) {
                     if (response.isSuccessful()) {

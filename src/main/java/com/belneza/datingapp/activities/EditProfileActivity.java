@@ -282,12 +282,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         if (getSupportFragmentManager().findFragmentByTag(SocialFullscreenImageFragment.TAG) == null) {
             SocialFullscreenImageFragment fragment = SocialFullscreenImageFragment.newInstance(imageUrl);
             fragment.setListener(this);
-            getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
-                            R.anim.enter_from_left, R.anim.exit_to_right)
-                    .add(android.R.id.content, fragment, SocialFullscreenImageFragment.TAG)
-                    .addToBackStack(null)
-                    .commit();
+            GeneralMethods.addFragment(getSupportFragmentManager(), fragment, android.R.id.content, SocialFullscreenImageFragment.TAG);
         }
     }
 

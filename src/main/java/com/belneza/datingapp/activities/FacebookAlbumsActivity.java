@@ -68,9 +68,7 @@ public class FacebookAlbumsActivity extends AppCompatActivity implements OnToolb
     }
 
     private void showAlbums() {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.flFacebookContainer, new FacebookAlbumsFragment(), FacebookAlbumsFragment.TAG)
-                .commit();
+        GeneralMethods.replaceFragmentNoBackNoAnim(getSupportFragmentManager(), new FacebookAlbumsFragment(), R.id.flFacebookContainer, FacebookAlbumsFragment.TAG);
     }
 
     @Override

@@ -39,10 +39,9 @@ public class DateTimeUtils {
     }
 
     /**
-     * Local time of day (HH:mm) of an epoch time in seconds. A fractional value throws
-     * NumberFormatException, which callers catch to retry with the whole seconds.
+     * Local time of day (HH:mm) of an epoch time in seconds, whole or with a fraction.
      */
     public static String epochToLocalHourMinute(String epochSeconds) {
-        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(Long.parseLong(epochSeconds) * 1000));
+        return GeneralMethods.getDate((long) Double.parseDouble(epochSeconds) * 1000, "HH:mm");
     }
 }
