@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -50,15 +49,11 @@ class ChatEndpoints {
 
     /** The conversation under the key between the two users; 404 when there is none. */
     private Store.Conversation conversation(String key, String me, String other) throws StubServer.HttpError {
-        synchronized (store) {
-            for (Store.Conversation conversation : store.conversations) {
-                if (conversation.key.equals(key) && (conversation.userA.equals(me) && conversation.userB.equals(other)
-                        || conversation.userA.equals(other) && conversation.userB.equals(me))) {
-                    return conversation;
-                }
-            }
+        Store.Conversation conversation = store.conversation(key, me, other);
+        if (conversation == null) {
+            throw new StubServer.HttpError(404, "No such conversation");
         }
-        throw new StubServer.HttpError(404, "No such conversation");
+        return conversation;
     }
 
     private static String otherUser(Store.Conversation conversation, String me) {
@@ -75,7 +70,7 @@ class ChatEndpoints {
             throw new StubServer.HttpError(400, "This match is blocked.");
         }
         JsonObject message = new JsonObject();
-        message.addProperty("_id", UUID.randomUUID().toString().replace("-", ""));
+        message.addProperty("_id", Store.newId());
         message.addProperty("type", type);
         message.addProperty("from", from);
         message.addProperty("message", text);
@@ -170,7 +165,7 @@ class ChatEndpoints {
                 key.addProperty("isBlocked", conversation.blocked);
                 JsonObject row = new JsonObject();
                 row.add("_id", key);
-                row.addProperty("userId", otherUser(conversation, user.id));
+                row.addProperty("userId", other.id);
                 JsonObject last = conversation.messages.isEmpty() ? null : conversation.messages.get(conversation.messages.size() - 1);
                 row.addProperty("message", last == null ? "" : last.get("message").getAsString());
                 row.addProperty("type", last == null ? "0" : last.get("type").getAsString());
@@ -228,11 +223,7 @@ class ChatEndpoints {
     private MockResponse sendImage(Request request) throws StubServer.HttpError {
         Store.User user = server.user(request);
         Store.Conversation conversation = conversation(request.required("eventId"), user.id, request.required("receiverId"));
-        byte[] image = request.file("image");
-        if (image == null) {
-            throw new StubServer.HttpError(400, "image is required");
-        }
-        String url = server.saveFile(image, ".jpg");
+        String url = server.saveFile(request.requiredFile("image"), ".jpg");
         post(conversation, user.id, url, 1, request.required("utcTimestamp"));
         JsonObject data = Store.User.image(url);
         data.addProperty("message", "Image sent");

@@ -12,18 +12,16 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 class DateEndpoints {
 
     /** Users on one page of users/homeLooking. */
-    static final int PAGE_SIZE = 10;
 
     static final String SCHEDULED = "SCHEDULED", STARTED = "STARTED", ENDED = "ENDED", CANCELLED = "CANCELLED";
 
     /** A date request from requestedBy (who hires) to userId; once accepted, it is a match. */
     static class Match {
-        final String id = UUID.randomUUID().toString().replace("-", "");
+        final String id = Store.newId();
         final long date = System.currentTimeMillis();
         String requestedBy, userId;
         boolean accepted, rejected;
@@ -47,7 +45,7 @@ class DateEndpoints {
 
     /** A date of a match: when, where, what for and at what price (per hour). */
     static class DateDetail {
-        final String id = UUID.randomUUID().toString().replace("-", "");
+        final String id = Store.newId();
         String matchId, scheduleDate, event, location, dateStatus;
         int hours, negotiatedPrice;
 
@@ -83,8 +81,7 @@ class DateEndpoints {
             }
             JsonArray data = new JsonArray();
             synchronized (matches) {
-                int from = Math.min(page * PAGE_SIZE, candidates.size());
-                for (Store.User user : candidates.subList(from, Math.min(from + PAGE_SIZE, candidates.size()))) {
+                for (Store.User user : EventEndpoints.page(candidates, page)) {
                     if (request(matches, me.id, user.id) == null) {
                         data.add(user.profile());
                     }
@@ -213,12 +210,13 @@ class DateEndpoints {
             }
         });
 
-        server.on("POST", "users/startDate", request -> StubServer.ok(changeStatus(matches, dates, request, server, SCHEDULED, STARTED).id));
-        server.on("POST", "users/endDate", request -> StubServer.ok(changeStatus(matches, dates, request, server, STARTED, ENDED).id));
+        server.on("POST", "users/startDate", request -> StubServer.ok(changeStatus(match(matches, request, server.user(request)), matches, dates, request, SCHEDULED, STARTED).id));
+        server.on("POST", "users/endDate", request -> StubServer.ok(changeStatus(match(matches, request, server.user(request)), matches, dates, request, STARTED, ENDED).id));
         server.on("POST", "users/cancelDate", request -> {
-            DateDetail detail = changeStatus(matches, dates, request, server, SCHEDULED, CANCELLED);
+            Match match = match(matches, request, server.user(request));
+            DateDetail detail = changeStatus(match, matches, dates, request, SCHEDULED, CANCELLED);
             synchronized (matches) {
-                return StubServer.ok(dateData(match(matches, request, server.user(request)), detail));
+                return StubServer.ok(dateData(match, detail));
             }
         });
 
@@ -307,9 +305,8 @@ class DateEndpoints {
     }
 
     /** Moves the match's latest date, "dateId", from one status to the next. */
-    private static DateDetail changeStatus(List<Match> matches, List<DateDetail> dates, Request request, StubServer server,
+    private static DateDetail changeStatus(Match match, List<Match> matches, List<DateDetail> dates, Request request,
                                            String from, String to) throws StubServer.HttpError {
-        Match match = match(matches, request, server.user(request));
         String dateId = request.required("dateId");
         synchronized (matches) {
             DateDetail detail = latest(dates, match);

@@ -33,7 +33,7 @@ public class EventEndpoints {
     static final int DEFAULT_DISTANCE_MILES = 40;
 
     public static class Event {
-        public final String id = newId();
+        public final String id = Store.newId();
         public final long createdAt = System.currentTimeMillis();
         public String createdBy, name, description, date, reward, reducedAmount, address, city, imageUrl;
         public long startTime, endTime;
@@ -45,14 +45,14 @@ public class EventEndpoints {
 
     /** What a LIKE makes: a request to the event's creator, PENDING until answered. */
     public static class EventRequest {
-        public final String id = newId();
+        public final String id = Store.newId();
         public final long createdAt = System.currentTimeMillis();
         public String eventId, userId, status = "PENDING";
     }
 
     /** An accepted request: the guest shows the QR image of code, the creator scans it to pay. */
     public static class Match {
-        public final String id = newId();
+        public final String id = Store.newId();
         public final String code = UUID.randomUUID().toString();
         public String eventId, creatorId, guestId, qrImageUrl;
         public boolean paymentDone;
@@ -83,9 +83,6 @@ public class EventEndpoints {
         server.on("POST", "users/verifyQrcode", events::verifyQrCode);
     }
 
-    private static String newId() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     synchronized MockResponse createEvent(Request request) throws Exception {
         Store.User user = server.user(request);
@@ -294,13 +291,7 @@ public class EventEndpoints {
         if (match.paymentDone) {
             throw new StubServer.HttpError(400, "This event has already been paid");
         }
-        boolean hasCard = false;
-        synchronized (server.store) {
-            for (Store.Card card : server.store.cards) {
-                hasCard |= card.userId.equals(user.id);
-            }
-        }
-        if (!hasCard) {
+        if (server.store.cardsOf(user).isEmpty()) {
             throw new StubServer.HttpError(400, "Add a payment card to pay the reward");
         }
         Event event = event(match.eventId);
@@ -373,7 +364,7 @@ public class EventEndpoints {
         return json;
     }
 
-    private static <T> List<T> page(List<T> list, int pageNo) {
+    static <T> List<T> page(List<T> list, int pageNo) {
         int from = Math.min(list.size(), pageNo * PAGE_SIZE);
         return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
     }

@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -36,15 +34,9 @@ public class HomeEndpoints {
     /** The picture slots of a profile, as users/profileOtherUser names them. */
     static final String[] IMAGE_SLOTS = {"profilePic", "userImages1", "userImages2", "userImages3", "userImages4", "userImages5"};
     private static final int PAGE = 25;
-    private static final Map<StubServer, HomeEndpoints> DATA = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final List<Album> albums = new ArrayList<>();
     private final List<InstagramAccount> instagram = new ArrayList<>();
-
-    /** The data of a running server. */
-    public static HomeEndpoints of(StubServer server) {
-        return DATA.get(server);
-    }
 
     public synchronized Album addAlbum(FacebookEndpoints.Account owner, String name, String... photoUrls) {
         Album album = new Album();
@@ -64,8 +56,7 @@ public class HomeEndpoints {
     }
 
     static void register(StubServer server) {
-        HomeEndpoints home = new HomeEndpoints();
-        DATA.put(server, home);
+        HomeEndpoints home = server.home;
 
         // Both change the fields that were sent: texts, and each picture slot as a new upload, a
         // kept URL, or "" to empty it. A profile keeps a profile picture.
@@ -95,7 +86,7 @@ public class HomeEndpoints {
             user.gender = request.param("gender") != null ? request.param("gender") : user.gender;
             JsonObject data = new JsonObject();
             data.add("profilePicURL", Store.User.image(user.profilePic));
-            data.add("profileData", user.signInData(null).get("setting"));
+            data.add("profileData", user.setting());
             data.addProperty("name", user.name());
             data.addProperty("dob", user.year == null ? "" : String.format("%02d/%02d/%d", user.month + 1, user.day, user.year));
             data.addProperty("gender", user.gender);

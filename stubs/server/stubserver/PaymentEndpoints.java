@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PaymentEndpoints {
@@ -33,18 +32,14 @@ public class PaymentEndpoints {
         server.on("POST", "users/getCards", request -> {
             Store.User user = server.user(request);
             JsonArray cards = new JsonArray();
-            synchronized (store) {
-                for (Store.Card card : store.cards) {
-                    if (card.userId.equals(user.id)) {
-                        JsonObject json = new JsonObject();
-                        json.addProperty("_id", card.id);
-                        json.addProperty("cardNumber", card.cardNumber);
-                        json.addProperty("cardType", card.cardType);
-                        json.addProperty("name", card.name);
-                        json.addProperty("isDefault", card.isDefault);
-                        cards.add(json);
-                    }
-                }
+            for (Store.Card card : store.cardsOf(user).values()) {
+                JsonObject json = new JsonObject();
+                json.addProperty("_id", card.id);
+                json.addProperty("cardNumber", card.cardNumber);
+                json.addProperty("cardType", card.cardType);
+                json.addProperty("name", card.name);
+                json.addProperty("isDefault", card.isDefault);
+                cards.add(json);
             }
             return StubServer.ok(cards);
         });
@@ -63,9 +58,9 @@ public class PaymentEndpoints {
             card.name = request.required("name");
             card.cardNumber = "XXXX XXXX XXXX " + number.substring(number.length() - 4);
             synchronized (store) {
-                boolean first = cards(store, user).isEmpty();
+                boolean first = store.cardsOf(user).isEmpty();
                 if (first || "true".equalsIgnoreCase(request.param("isDefault"))) {
-                    for (Store.Card other : cards(store, user).values()) {
+                    for (Store.Card other : store.cardsOf(user).values()) {
                         other.isDefault = false;
                     }
                     card.isDefault = true;
@@ -79,7 +74,7 @@ public class PaymentEndpoints {
             Store.User user = server.user(request);
             String cardId = request.required("cardId");
             synchronized (store) {
-                Map<String, Store.Card> cards = cards(store, user);
+                Map<String, Store.Card> cards = store.cardsOf(user);
                 if (!cards.containsKey(cardId)) {
                     throw new StubServer.HttpError(404, "No such card");
                 }
@@ -95,12 +90,12 @@ public class PaymentEndpoints {
             Store.User user = server.user(request);
             String cardId = request.required("cardId");
             synchronized (store) {
-                Store.Card card = cards(store, user).get(cardId);
+                Store.Card card = store.cardsOf(user).get(cardId);
                 if (card == null) {
                     throw new StubServer.HttpError(404, "No such card");
                 }
                 store.cards.remove(card);
-                Iterator<Store.Card> rest = cards(store, user).values().iterator();
+                Iterator<Store.Card> rest = store.cardsOf(user).values().iterator();
                 if (card.isDefault && rest.hasNext()) {
                     rest.next().isDefault = true;
                 }
@@ -162,7 +157,7 @@ public class PaymentEndpoints {
             String accountNo = request.required("accountNo");
             String routingNo = request.required("routingNo");
             String ssn = request.required("ssn");
-            String license = server.saveFile(license(request), ".jpg");
+            String license = server.saveFile(request.requiredFile("image"), ".jpg");
             synchronized (payments) {
                 Verification verification = payments.of(user);
                 verification.accountNo = accountNo;
@@ -176,7 +171,7 @@ public class PaymentEndpoints {
 
         server.on("POST", "users/uploadDrivingLicense", request -> {
             Store.User user = server.user(request);
-            String license = server.saveFile(license(request), ".jpg");
+            String license = server.saveFile(request.requiredFile("image"), ".jpg");
             synchronized (payments) {
                 Verification verification = payments.of(user);
                 verification.licenseUrl = license;
@@ -193,25 +188,6 @@ public class PaymentEndpoints {
             throw new StubServer.HttpError(401, "Unauthorized");
         }
         return server.user(request);
-    }
-
-    /** The user's cards by id, in the order they were added (call holding the store's lock). */
-    private static Map<String, Store.Card> cards(Store store, Store.User user) {
-        Map<String, Store.Card> cards = new LinkedHashMap<>();
-        for (Store.Card card : store.cards) {
-            if (card.userId.equals(user.id)) {
-                cards.put(card.id, card);
-            }
-        }
-        return cards;
-    }
-
-    private static byte[] license(Request request) throws StubServer.HttpError {
-        byte[] image = request.file("image");
-        if (image == null) {
-            throw new StubServer.HttpError(400, "image is required");
-        }
-        return image;
     }
 
     /** A payment as a history row (PojoMade) shows it. */

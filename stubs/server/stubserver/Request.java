@@ -98,6 +98,15 @@ public class Request {
         return value;
     }
 
+    /** The bytes of an uploaded file part; 400 when it is missing. */
+    public byte[] requiredFile(String name) throws StubServer.HttpError {
+        byte[] file = files.get(name);
+        if (file == null) {
+            throw new StubServer.HttpError(400, name + " is required");
+        }
+        return file;
+    }
+
     /** The bytes of an uploaded file part, or null. */
     public byte[] file(String name) {
         return files.get(name);

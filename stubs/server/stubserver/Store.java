@@ -10,13 +10,14 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class Store {
     public static class User {
-        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final String id = newId();
         public String email, password, facebookId, deviceToken;
         public String firstName = "", lastName = "", gender = "", aboutMe = "", sexualOrientation = "";
         public String interestedIn = "";
@@ -75,15 +76,20 @@ public class Store {
                 dob.addProperty("day", day);
                 data.add("dob", dob);
             }
+            data.add("setting", setting());
+            data.add("cards", new JsonArray());
+            return data;
+        }
+
+        /** The user's settings, as the sign-in data and the settings page read them. */
+        JsonObject setting() {
             JsonObject setting = new JsonObject();
             setting.addProperty("userType", userType);
             setting.addProperty("discovery", discovery);
             setting.addProperty("interestedIn", interestedIn);
             setting.addProperty("messagePush", messagePush);
             setting.addProperty("newMatchPush", newMatchPush);
-            data.add("setting", setting);
-            data.add("cards", new JsonArray());
-            return data;
+            return setting;
         }
 
         /** OtherUserProfileDataMain, as users/profileOtherUser answers it. */
@@ -122,7 +128,7 @@ public class Store {
 
     /** A payment card of a user; the payments endpoints keep them, other areas read them. */
     public static class Card {
-        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final String id = newId();
         public String userId, cardNumber, cardType, name;
         public boolean isDefault;
     }
@@ -132,7 +138,7 @@ public class Store {
      * users/paymentsHistory answers from these. It keeps what the history shows of the event.
      */
     public static class Payment {
-        public final String id = UUID.randomUUID().toString().replace("-", "");
+        public final String id = newId();
         public String eventId, eventName, eventImageUrl, startTime, endTime;
         public String payerId, payeeId;
         public double paid, received;
@@ -155,15 +161,35 @@ public class Store {
     public final List<Payment> payments = new ArrayList<>();
     public final List<Conversation> conversations = new ArrayList<>();
 
-    /** The conversation of two users under a key, opened if there is none yet. */
-    public synchronized Conversation openConversation(String key, String name, String imageUrl, String userA, String userB) {
+    /** The user's cards by id, in the order they were added. */
+    synchronized Map<String, Card> cardsOf(User user) {
+        Map<String, Card> cards = new LinkedHashMap<>();
+        for (Card card : this.cards) {
+            if (card.userId.equals(user.id)) {
+                cards.put(card.id, card);
+            }
+        }
+        return cards;
+    }
+
+    /** The conversation of two users under a key, or null. */
+    synchronized Conversation conversation(String key, String userA, String userB) {
         for (Conversation conversation : conversations) {
             if (conversation.key.equals(key) && (conversation.userA.equals(userA) && conversation.userB.equals(userB)
                     || conversation.userA.equals(userB) && conversation.userB.equals(userA))) {
                 return conversation;
             }
         }
-        Conversation conversation = new Conversation();
+        return null;
+    }
+
+    /** The conversation of two users under a key, opened if there is none yet. */
+    public synchronized Conversation openConversation(String key, String name, String imageUrl, String userA, String userB) {
+        Conversation conversation = conversation(key, userA, userB);
+        if (conversation != null) {
+            return conversation;
+        }
+        conversation = new Conversation();
         conversation.key = key;
         conversation.name = name;
         conversation.imageUrl = imageUrl;
@@ -225,5 +251,10 @@ public class Store {
 
     public synchronized List<User> users() {
         return new ArrayList<>(users);
+    }
+
+    /** A new record id, as the server's ids look. */
+    static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -50,6 +50,7 @@ public class StubServer extends Dispatcher {
     public final FacebookEndpoints facebook = new FacebookEndpoints();
     public final EventEndpoints events = new EventEndpoints(this);
     public final PaymentEndpoints payments = new PaymentEndpoints();
+    public final HomeEndpoints home = new HomeEndpoints();
     private String baseUrl;
 
     public StubServer() {

@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FacebookEndpoints;
-import stubserver.HomeEndpoints;
 import stubserver.Store;
 
 import static android.os.Looper.getMainLooper;
@@ -75,8 +74,8 @@ public class EditProfileActivityTest extends AppTestCase {
     @Test
     public void picksPicturesFromAFacebookAlbumAndFromInstagram() {
         FacebookEndpoints.Account facebook = server.facebook.register(new FacebookEndpoints.Account());
-        HomeEndpoints.of(server).addAlbum(facebook, "Holidays", picture(), picture());
-        HomeEndpoints.of(server).addInstagramAccount(picture());
+        server.home.addAlbum(facebook, "Holidays", picture(), picture());
+        server.home.addInstagramAccount(picture());
         EditProfileActivity editor = openEditor();
 
         click(screen(editor), R.id.tvFacebook);
