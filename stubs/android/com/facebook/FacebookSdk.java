@@ -1,5 +1,5 @@
-/* Stand-in for the Facebook SDK's FacebookSdk: remembers the application context and reads the
- * Graph base URL from the app's "facebook_graph_url" string resource. */
+/* Stand-in for the Facebook SDK's FacebookSdk: reads the Graph base URL from the running app's
+ * "facebook_graph_url" string resource. */
 package com.facebook;
 
 import android.app.ActivityThread;
@@ -7,26 +7,12 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static volatile Context applicationContext;
-
     private FacebookSdk() {
-    }
-
-    public static void setApplicationContext(Context context) {
-        if (context != null) {
-            applicationContext = context.getApplicationContext();
-        }
-    }
-
-    /** The context last given, else the running application. */
-    private static Context getApplicationContext() {
-        Context context = applicationContext;
-        return context != null ? context : ActivityThread.currentApplication();
     }
 
     /** The Graph base URL, ending in '/', or null when the app does not define one. */
     static String getGraphUrl() {
-        Context context = getApplicationContext();
+        Context context = ActivityThread.currentApplication();
         if (context == null) {
             return null;
         }

@@ -1,5 +1,6 @@
-/* Stand-in for the Facebook SDK's GraphRequest: sends the request with OkHttp to the Graph base
- * URL in the app's "facebook_graph_url" resource and answers on the main thread. */
+/* Stand-in for the Facebook SDK's GraphRequest: sends the request (a GET, the only method the app
+ * uses) with OkHttp to the Graph base URL in the app's "facebook_graph_url" resource and answers
+ * on the main thread. */
 package com.facebook;
 
 import android.os.Bundle;
@@ -7,11 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,14 +33,12 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final String graphPath;
-    private final HttpMethod httpMethod;
     private final Callback callback;
     private Bundle parameters;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
-        this.httpMethod = httpMethod != null ? httpMethod : HttpMethod.GET;
         this.callback = callback;
         setParameters(parameters);
     }
@@ -96,32 +92,17 @@ public class GraphRequest {
         if (url == null) {
             throw new IllegalStateException("Not a valid Graph URL: " + base + graphPath);
         }
-        Map<String, String> fields = new LinkedHashMap<>();
+        HttpUrl.Builder withQuery = url.newBuilder();
         for (String key : parameters.keySet()) {
             Object value = parameters.get(key);
             if (value != null) {
-                fields.put(key, String.valueOf(value));
+                withQuery.addQueryParameter(key, String.valueOf(value));
             }
         }
         if (accessToken != null) {
-            fields.put("access_token", accessToken.getToken());
+            withQuery.addQueryParameter("access_token", accessToken.getToken());
         }
-        if (httpMethod == HttpMethod.POST) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> field : fields.entrySet()) {
-                form.add(field.getKey(), field.getValue());
-            }
-            return new Request.Builder().url(url).post(form.build()).build();
-        }
-        HttpUrl.Builder withQuery = url.newBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            withQuery.addQueryParameter(field.getKey(), field.getValue());
-        }
-        Request.Builder builder = new Request.Builder().url(withQuery.build());
-        if (httpMethod == HttpMethod.DELETE) {
-            builder.delete();
-        }
-        return builder.build();
+        return new Request.Builder().url(withQuery.build()).build();
     }
 
     /**

@@ -10,7 +10,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
@@ -40,12 +39,10 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        FacebookSdk.setApplicationContext(activity);
         logIn();
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
-        FacebookSdk.setApplicationContext(fragment.getActivity());
         logIn();
     }
 

@@ -27,20 +27,12 @@ public class CrystalRangeSeekbar extends View {
     private boolean draggingMinThumb;
     private OnRangeSeekbarChangeListener listener;
 
-    public CrystalRangeSeekbar(Context context) {
-        this(context, null);
-    }
-
-    public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     /**
-     * Reads the optional attributes min_value, max_value, min_start_value and max_start_value,
-     * when the app declares them.
+     * Reads the optional attributes min_value and max_value, when the app declares them; the
+     * whole range starts selected.
      */
-    public CrystalRangeSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         thumbRadius = 10 * density;
         barPaint.setColor(Color.LTGRAY);
@@ -50,8 +42,8 @@ public class CrystalRangeSeekbar extends View {
         thumbPaint.setColor(Color.DKGRAY);
         minValue = readFloat(context, attrs, "min_value", minValue);
         maxValue = Math.max(minValue, readFloat(context, attrs, "max_value", maxValue));
-        selectedMin = clamp(readFloat(context, attrs, "min_start_value", minValue), minValue, maxValue);
-        selectedMax = clamp(readFloat(context, attrs, "max_start_value", maxValue), selectedMin, maxValue);
+        selectedMin = minValue;
+        selectedMax = maxValue;
     }
 
     private static float readFloat(Context context, AttributeSet attrs, String name, float fallback) {

@@ -22,8 +22,6 @@ public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_MIN_SIZE = "CROP_IMAGE_EXTRA_MIN_SIZE";
     public static final String CROP_IMAGE_EXTRA_REQUESTED_SIZE = "CROP_IMAGE_EXTRA_REQUESTED_SIZE";
     public static final String CROP_IMAGE_EXTRA_ROTATION = "CROP_IMAGE_EXTRA_ROTATION";
-    /** String extra of the error result (code 204). */
-    public static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     private CropImage() {
     }

@@ -10,11 +10,11 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,9 +68,6 @@ public class CropImageActivity extends AppCompatActivity {
         try {
             Intent extras = getIntent();
             Uri output = extras.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_OUTPUT);
-            if (output == null) {
-                output = Uri.fromFile(File.createTempFile("cropped", ".img", getCacheDir()));
-            }
             Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(
                     stringExtra(extras, CropImage.CROP_IMAGE_EXTRA_FORMAT, Bitmap.CompressFormat.JPEG.name()));
             Bitmap cropped = crop(source, extras.getIntExtra(CropImage.CROP_IMAGE_EXTRA_ROTATION, 0),
@@ -126,8 +123,8 @@ public class CropImageActivity extends AppCompatActivity {
     }
 
     private void fail(Exception e) {
-        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
-                new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_ERROR, String.valueOf(e)));
+        Log.e("CropImageActivity", String.valueOf(e));
+        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE);
         finish();
     }
 }

@@ -10,23 +10,17 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CropCircleTransformation implements Transformation<Bitmap> {
-
-    private final BitmapPool bitmapPool;
+public class CropCircleTransformation extends BitmapTransformation {
 
     public CropCircleTransformation(Context context) {
-        bitmapPool = Glide.get(context).getBitmapPool();
+        super(context);
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.get();
+    protected Bitmap transform(BitmapPool bitmapPool, Bitmap source, int outWidth, int outHeight) {
         int size = Math.min(source.getWidth(), source.getHeight());
         Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
@@ -40,7 +34,7 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         paint.setShader(shader);
         float radius = size / 2f;
         new Canvas(result).drawCircle(radius, radius, radius, paint);
-        return BitmapResource.obtain(result, bitmapPool);
+        return result;
     }
 
     @Override

@@ -10,34 +10,29 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornersTransformation implements Transformation<Bitmap> {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     /** Which corners are rounded. */
     public enum CornerType {
         ALL
     }
 
-    private final BitmapPool bitmapPool;
     private final int radius;
     private final int margin;
     private final CornerType cornerType;
 
     public RoundedCornersTransformation(Context context, int radius, int margin, CornerType cornerType) {
-        this.bitmapPool = Glide.get(context).getBitmapPool();
+        super(context);
         this.radius = radius;
         this.margin = margin;
         this.cornerType = cornerType;
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.get();
+    protected Bitmap transform(BitmapPool bitmapPool, Bitmap source, int outWidth, int outHeight) {
         int width = source.getWidth();
         int height = source.getHeight();
         Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -48,7 +43,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         RectF area = new RectF(margin, margin, width - margin, height - margin);
         new Canvas(result).drawRoundRect(area, radius, radius, paint);
-        return BitmapResource.obtain(result, bitmapPool);
+        return result;
     }
 
     @Override
