@@ -348,7 +348,9 @@ public class FillDateDetailsFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onFailure(Call<ScheduleDatePojo> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    Toast.makeText(mContext, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
+                    if (!call.isCanceled()) {
+                        Toast.makeText(mContext, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
+                    }
                     Log.e(TAG, t.getMessage());
                 }
             });

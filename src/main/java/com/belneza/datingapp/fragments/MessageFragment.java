@@ -221,7 +221,9 @@ public class MessageFragment extends Fragment implements SearchView.OnQueryTextL
                         if (mMessageList.isEmpty()) {
                             tvNoMessages.setVisibility(View.VISIBLE);
                         }
-                        Toast.makeText(mContext, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
+                        if (!call.isCanceled()) {
+                            Toast.makeText(mContext, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
+                        }
                         Log.e(TAG, throwable.getMessage());
                     }
                 });

@@ -145,6 +145,8 @@ public class PaymentCardsFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         public void onFailure(Call<PaymentCardsPojo> call, Throwable t) {
+          // Cancelled in onDestroyView: the screen is gone.
+          if (call.isCanceled()) return;
           mSwipeRefreshLayout.setRefreshing(false);
           // On failure the empty state is shown only when no cards are loaded yet, so cards
           // already on screen stay visible.
@@ -168,9 +170,10 @@ public class PaymentCardsFragment extends Fragment implements SwipeRefreshLayout
    * @param body Body of response
    */
   private void handlePaymentCardsData(PaymentCardsPojo body) {
-    // An empty list switches to the no-cards view, and the adapter is left as it was.
+    // An empty list switches to the no-cards view and empties the adapter.
     if (body.getPaymentCards().isEmpty()) {
       Log.d(TAG, "No payment card found");
+      mCardsAdapter.addCards(body.getPaymentCards());
       mViewSwitcher.setDisplayedChild(NO_CARDS_FOUND);
     } else {
       // Cards are handed to the adapter on every reload from refresh or from adding a card.

@@ -172,6 +172,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onFailure(Call<PojoSuccess> call, Throwable t) {
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
                     Log.e(TAG, t.getMessage());
                 }
             });

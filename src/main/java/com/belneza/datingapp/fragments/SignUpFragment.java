@@ -173,7 +173,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Si
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Detached after the view is gone, so a late response must not touch the views or context.
+        // Detached after the view is gone, so a late response must not touch the views or context;
+        // no answer will close the dialog then, so it is closed here.
+        mProgressDialog.dismiss();
         signUpPresenter.detachView();
     }
 }

@@ -256,6 +256,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             ImageUtils.cropAndRotateImage(this, imageFile, mVerificationImage);
         } catch (IOException e) {
             progressDialog.dismiss();
+            Toast.makeText(getActivity(), R.string.error_loading_image, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -324,10 +325,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                 RetrofitUtils.stringToRequestBody(binding.etAccountNumber.getText().toString().trim()));
         params.put("routingNo",
                 RetrofitUtils.stringToRequestBody(binding.etRoutingNumber.getText().toString().trim()));
-        // Unlike the other two fields, the SSN is sent without trimming, even though validation
-        // checked the trimmed value.
         params.put("ssn",
-                RetrofitUtils.stringToRequestBody(binding.etSocialSecurityNumber.getText().toString()));
+                RetrofitUtils.stringToRequestBody(binding.etSocialSecurityNumber.getText().toString().trim()));
         // Sent as a multipart part whose key is built from the file path, alongside the three text
         // fields.
         params.put(RetrofitUtils.imageToRequestBodyKey("image", mVerificationImage.getPath()),
@@ -346,6 +345,9 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onResponse(Call<PojoCreateEvent> call,
                                                Response<PojoCreateEvent> response) {
+                            // The answer can arrive after the user has left the screen; its
+                            // activity and views are gone then.
+                            if (!isAdded()) return;
                             progressDialog.dismiss();
                             if (response.isSuccessful()) {
 
@@ -365,9 +367,10 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<PojoCreateEvent> call, Throwable t) {
+                            if (!isAdded()) return;
                             progressDialog.dismiss();
-                            // On a network failure, only the dialog is closed and the error is
-                            // logged. The user sees no message.
+                            Toast.makeText(getActivity(), R.string.error_unable_to_connect_to_server,
+                                    Toast.LENGTH_SHORT).show();
                             Log.e(TAG, t.getMessage());
                         }
                     });
@@ -423,6 +426,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onResponse(Call<VerificationStatus> call,
                                                Response<VerificationStatus> response) {
+                            if (!isAdded()) return;
                             progressDialog.dismiss();
                             if (response.isSuccessful()) {
                                 // Throws if the body, its data or the status is null. Only
@@ -438,6 +442,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onFailure(Call<VerificationStatus> call, Throwable t) {
+                            if (!isAdded()) return;
                             progressDialog.dismiss();
                             Log.e(TAG, t.getMessage());
                         }

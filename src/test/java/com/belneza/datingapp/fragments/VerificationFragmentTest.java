@@ -12,6 +12,8 @@ import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.utils.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PaymentEndpoints;
@@ -52,6 +54,32 @@ public class VerificationFragmentTest extends AppTestCase {
         assertEquals("123456789", verification.ssn);
         assertEquals("110000000", verification.routingNo);
         assertNotNull(server.fileAt(verification.licenseUrl));
+    }
+
+    @Test
+    public void closingTheAppWhileTheVerificationIsSentKeepsItRunningAndTheReopenedPageShowsTheRequest() throws Exception {
+        Store.User ann = newUser("Ann", "Lee");
+        signInAs(ann);
+        giveLocation(30.27, -97.74);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        chooseDrawerItem(home.get(), R.id.navVerification);
+        View screen = page(home.get());
+        PaymentEndpoints.Verification verification = server.payments.of(ann);
+        fillInBankAndSsn(screen);
+        takePhoto(home.get(), screen.findViewById(R.id.ivDrivingLicense), true);
+        crop(home.get());
+        click(screen, R.id.abCheckBox);
+
+        // The server answers only after the app is closed (it waits for the records held here).
+        synchronized (server.payments) {
+            screen.findViewById(R.id.tvSaveProfile).performClick();
+            home.pause().stop().destroy();
+        }
+        waitUntil(() -> "PENDING".equals(verification.status));
+
+        View reopened = page(openPage(R.id.navVerification));
+        waitUntil(() -> !reopened.findViewById(R.id.etAccountNumber).isFocusable());
+        assertEquals("Request is being processed", text(reopened, R.id.tvSaveProfile));
     }
 
     @Test
