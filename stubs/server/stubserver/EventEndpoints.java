@@ -353,14 +353,19 @@ public class EventEndpoints {
         return page;
     }
 
-    /** A user as the event pojos read them: the requester, the matched guest or the creator. */
+    /**
+     * A user as the event pojos read them: the requester, the matched guest or the creator; one
+     * without a profile picture has no profilePicURL.
+     */
     private static JsonObject summary(Store.User user) {
         JsonObject json = new JsonObject();
         json.addProperty("_id", user.id);
         json.addProperty("name", user.name());
         json.addProperty("firstName", user.firstName);
         json.addProperty("lastName", user.lastName);
-        json.add("profilePicURL", Store.User.image(user.profilePic));
+        if (user.profilePic != null) {
+            json.add("profilePicURL", Store.User.image(user.profilePic));
+        }
         return json;
     }
 

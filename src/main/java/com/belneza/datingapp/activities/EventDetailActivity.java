@@ -277,16 +277,14 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         binding.tvTime.setText(GeneralMethods.getDate(Long.parseLong(eventId.startTime), "h:mm a") + " - " + GeneralMethods.getDate(Long.parseLong(eventId.endTime), "h:mm a"));
         binding.tvNote.setText(eventId.description);
 
-        // SenderName is set only when the creator has a profile picture URL; otherwise it stays
-        // null when passed to the chat screen.
-        if (eventId.createdBy.profilePicURL != null) {
-            SenderName = eventId.createdBy.firstName + " " + eventId.createdBy.lastName;
-        }
+        SenderName = eventId.createdBy.firstName + " " + eventId.createdBy.lastName;
 
         // SenderId and eventID are passed to UserChatActivity as the "senderId" and "eventId"
-        // extras.
+        // extras. A creator without a profile picture URL keeps the placeholder.
         SenderId = eventId.createdBy._id;
-        GeneralMethods.setImage(this, eventId.createdBy.profilePicURL.original, binding.ivUserImage, R.drawable.img_placeholder, 2);
+        if (eventId.createdBy.profilePicURL != null) {
+            GeneralMethods.setImage(this, eventId.createdBy.profilePicURL.original, binding.ivUserImage, R.drawable.img_placeholder, 2);
+        }
         binding.tvUserName.setText(eventId.createdBy.firstName + " " + eventId.createdBy.lastName);
     }
 
@@ -296,10 +294,10 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
         // nothing.
         switch (v.getId()) {
             case R.id.tvGetDirection:
-                // Builds a google.navigation link from the stored address with "an+" in front;
+                // Builds a google.navigation link from the stored address, encoded as a query;
                 // startActivity throws ActivityNotFoundException if no app handles that scheme.
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("google.navigation:q=an+" + address));
+                        Uri.parse("google.navigation:q=" + Uri.encode(address)));
                 startActivity(intent);
                 break;
 

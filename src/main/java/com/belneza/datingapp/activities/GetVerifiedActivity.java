@@ -77,6 +77,7 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
      * dialog, and a call left running would reach them after the activity has gone.
      */
     private Call<SettingsPojo> mGetVerifiedCall;
+    private Call<VerificationStatus> mVerificationStatusCall;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -134,7 +135,8 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
             mProgressDialog.show();
             // The body of a successful response is not read here. Only failures give feedback,
             // either as an error message or, on a network failure, as a log line.
-            RetrofitClient.get().getVerificationStatusApi("bearer " + mAccessToken)
+            mVerificationStatusCall = RetrofitClient.get().getVerificationStatusApi("bearer " + mAccessToken);
+            mVerificationStatusCall
                     .enqueue(new Callback<VerificationStatus>() {
                         @Override
                         public void onResponse(Call<VerificationStatus> call, Response<VerificationStatus> response) {
@@ -335,5 +337,9 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         if (mGetVerifiedCall != null)
             mGetVerifiedCall.cancel();
+        if (mVerificationStatusCall != null)
+            mVerificationStatusCall.cancel();
+        // A request still running leaves its dialog showing; it goes with the screen.
+        mProgressDialog.dismiss();
     }
 }

@@ -203,11 +203,12 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
                     binding.ivProgress.setVisibility(View.GONE);
 
                     if (response.isSuccessful()) {
-                        if (response.body().data != null) {
+                        if (response.body().data != null && !response.body().data.isEmpty()) {
                             // Only the first entry of data is used; its userId object supplies the
-                            // picture URL, the full name and the id for the matched-user card.
+                            // picture URL (null when the user has none), the full name and the id
+                            // for the matched-user card.
                             if (response.body().data.get(0).userId != null) {
-                                showMatchedUserDetail(response.body().data.get(0).userId.profilePicURL.original,
+                                showMatchedUserDetail(response.body().data.get(0).userId.profilePicURL != null ? response.body().data.get(0).userId.profilePicURL.original : null,
                                         response.body().data.get(0).userId.firstName + " " + response.body().data.get(0).userId.lastName, response.body().data.get(0).userId._id);
                             }
                         }
@@ -241,7 +242,7 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
             case R.id.tvGetDirection:
                 // Hands the stored event address to a navigation intent that uses the
                 // google.navigation:q= scheme.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=an+" + address));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(address)));
                 startActivity(intent);
                 break;
             case R.id.ivBack:
@@ -379,6 +380,7 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
         // started by setData; a reload starts again at page 0 with an emptied list.
         if (mList.size() > 0) {
             mList.clear();
+            myeventMatchAdapter.notifyDataSetChanged();
             pageNo = 0;
             getMatchListApi();
         }

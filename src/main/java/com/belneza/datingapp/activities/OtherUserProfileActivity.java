@@ -85,8 +85,9 @@ public class OtherUserProfileActivity extends AppCompatActivity implements
     private boolean isHomeCard;
     private View mDecorView;
     /**
-     * Status bar color saved by hideSystemUI so that showSystemUI can put it back. It is only
-     * written on Lollipop and later.
+     * Status bar color that showSystemUI puts back: the window's own from initialize (a screen
+     * recreated with the full-screen image open has it too), saved again by hideSystemUI. It is
+     * only written on Lollipop and later.
      */
     private int mStatusBarColor;
     private LinearLayout llLinearLike;
@@ -152,6 +153,9 @@ public class OtherUserProfileActivity extends AppCompatActivity implements
         mImagesAdapter = new ProfileImagesAdapter(this, this, Glide.with(this));
 
         mDecorView = getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mStatusBarColor = getWindow().getStatusBarColor();
+        }
         // The accept/reject row is visible only for match-event launches, so onClick can only be
         // reached in that mode.
         if (isMatchEvent) {
@@ -226,9 +230,9 @@ public class OtherUserProfileActivity extends AppCompatActivity implements
 
                 @Override
                 public void onFailure(Call<OtherUserProfilePojo> call, Throwable t) {
-                    // A failure only closes the dialog; no message is shown.
                     if (!isDestroyed()) {
                         setProgressDialog(false);
+                        Toast.makeText(OtherUserProfileActivity.this, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -360,6 +364,9 @@ public class OtherUserProfileActivity extends AppCompatActivity implements
         // Removes the observer registered in setupViewPager so the adapter stops notifying the
         // indicator of a destroyed screen.
         mImagesAdapter.unregisterDataSetObserver(circleIndicator.getDataSetObserver());
+        // The callbacks skip a destroyed screen, so a dialog still showing is closed here.
+        mProgressDialog.dismiss();
+        progressDialog.dismiss();
     }
 
     @Override
@@ -385,6 +392,10 @@ public class OtherUserProfileActivity extends AppCompatActivity implements
             call.enqueue(new retrofit2.Callback<PojoSuccess>() {
                 @Override
                 public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response) {
+                    // A screen destroyed while the request ran opens nothing.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         // On accept, opens chat with senderId from EXTRA_USER_ID, senderName from
@@ -411,6 +422,9 @@ public class OtherUserProfileActivity extends AppCompatActivity implements
 
                 @Override
                 public void onFailure(Call<PojoSuccess> call, Throwable throwable) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     Toast.makeText(OtherUserProfileActivity.this, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
                 }

@@ -2,8 +2,9 @@
  * Scans a QR code with the camera and submits it as a payment. onCreate starts a background lookup
  * of saved payment cards, then requests camera permission through the dispatcher, which starts the
  * scanner once permission is granted. A decoded code stops the camera: without a card the user is
- * sent to add one, otherwise the code is posted for verification. Success clears the task into the
- * home screen, while an error response or a failure restarts scanning for another try.
+ * sent to add one, and the return looks the cards up again and restarts scanning; otherwise the code
+ * is posted for verification. Success clears the task into the home screen, while an error response,
+ * a failure or a missing network restarts scanning for another try.
  */
 package com.belneza.datingapp.activities;
 
@@ -152,7 +153,21 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
                 }
             });
         } else {
+            // Nothing is sent, so scanning resumes as after a failure.
+            binding.scannerView.setResultHandler(this);
+            binding.scannerView.startCamera();
             Toast.makeText(this, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the add-card screen: the cards are looked up again and scanning resumes.
+        if (requestCode == 47) {
+            checkCardAdded();
+            binding.scannerView.setResultHandler(this);
+            binding.scannerView.startCamera();
         }
     }
 
@@ -171,6 +186,8 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
         if (mVerifyQrCall != null) {
             mVerifyQrCall.cancel();
         }
+        // Releases the camera if the scanner still holds it.
+        binding.scannerView.stopCamera();
     }
 
     @Override

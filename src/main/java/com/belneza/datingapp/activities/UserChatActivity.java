@@ -39,8 +39,8 @@ public class UserChatActivity extends AppCompatActivity implements UserChatAdapt
    */
   private  boolean  isImageOpened;
   /**
-   * Status bar colour saved by hideSystemUI and restored by showSystemUI; it stays 0 until
-   * hideSystemUI has run.
+   * Status bar colour restored by showSystemUI: the window's own from onCreate (a screen recreated
+   * with the viewer open has it too), saved again by hideSystemUI.
    */
   private  int      mStatusBarColor;
   private  View     mDecorView;
@@ -55,6 +55,9 @@ public class UserChatActivity extends AppCompatActivity implements UserChatAdapt
     // The decor view is kept for the system-UI flags and for hiding the keyboard. A launch with
     // neither EXTRA_NOTIFICATION nor myEvent posts no event below.
     mDecorView = getWindow().getDecorView();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      mStatusBarColor = getWindow().getStatusBarColor();
+    }
 
     // If Activity is started from notification via EXTRA_NOTIFICATION
     if (getIntent() != null && getIntent().hasExtra("EXTRA_NOTIFICATION")) {

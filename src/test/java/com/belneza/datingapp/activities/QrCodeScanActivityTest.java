@@ -1,6 +1,11 @@
 package com.belneza.datingapp.activities;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.fragments.EventTestCase;
@@ -9,9 +14,14 @@ import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
 
 import stubserver.EventEndpoints;
 import stubserver.Store;
@@ -68,9 +78,62 @@ public class QrCodeScanActivityTest extends EventTestCase {
         assertTrue(server.store.payments.isEmpty());
     }
 
+    @Test
+    public void aCardAddedFromTheScannerLetsTheSameScreenScanAgainAndPay() throws Exception {
+        EventEndpoints.Match match = match(creator, gina, event(creator, "Party", 50, 30.27, -97.74));
+        signInAs(creator);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrCodeScanActivity scan = scanner(new Intent(context, QrCodeScanActivity.class), false);
+        waitUntil(() -> camera(scan) != null);
+        scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
+        ShadowActivity.IntentForResult addCard = shadowOf(scan).getNextStartedActivityForResult();
+
+        addCard(creator, "Visa", "4242", true);
+        shadowOf(scan).receiveResult(addCard.intent, Activity.RESULT_OK, null);
+        scanner(scan, true);
+        waitUntil(() -> camera(scan) != null);
+        scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
+        awaitToast("Payment Successfully Completed");
+        assertTrue(match.paymentDone);
+    }
+
+    @Test
+    public void aCodeScannedWithoutANetworkLeavesTheCameraOnAndClosingTheScreenReleasesIt() throws Exception {
+        EventEndpoints.Match match = match(creator, gina, event(creator, "Party", 50, 30.27, -97.74));
+        addCard(creator, "Visa", "4242", true);
+        signInAs(creator);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QrCodeScanActivity> controller = Robolectric.buildActivity(QrCodeScanActivity.class).setup();
+        QrCodeScanActivity scan = scanner(controller.get(), true);
+        waitUntil(() -> camera(scan) != null);
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
+        awaitToast("No internet connection. Please check your network.");
+        waitUntil(() -> camera(scan) != null);
+        Camera camera = camera(scan);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    /** The camera that the scanner holds open, or null. */
+    private static Camera camera(QrCodeScanActivity scan) {
+        try {
+            Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            wrapper.setAccessible(true);
+            CameraWrapper camera = (CameraWrapper) wrapper.get(scan.findViewById(R.id.scannerView));
+            return camera == null ? null : camera.mCamera;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The scanner screen, once the server has told it whether the user has a card. */
     private QrCodeScanActivity scanner(Intent intent, boolean hasCard) throws Exception {
-        QrCodeScanActivity scan = start(Robolectric.buildActivity(QrCodeScanActivity.class, intent));
+        return scanner(start(Robolectric.buildActivity(QrCodeScanActivity.class, intent)), hasCard);
+    }
+
+    private static QrCodeScanActivity scanner(QrCodeScanActivity scan, boolean hasCard) throws Exception {
         Field isCardAdded = QrCodeScanActivity.class.getDeclaredField("isCardAdded");
         isCardAdded.setAccessible(true);
         waitUntil(() -> {

@@ -80,7 +80,7 @@ public class ExploreFragmentTest extends EventTestCase {
         EventDetailActivity detail = next(host, EventDetailActivity.class);
         assertEquals("Austin ( 20.728  miles)", text(screen(detail), R.id.tvLocation));
         click(screen(detail), R.id.tvGetDirection);
-        assertEquals("google.navigation:q=an+Austin", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("google.navigation:q=Austin", shadowOf(detail).getNextStartedActivity().getDataString());
         click(screen(detail), R.id.tvLikeEvent);
         confirmDialog();
         waitUntil(detail::isFinishing);

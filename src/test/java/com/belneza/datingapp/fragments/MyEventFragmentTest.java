@@ -2,6 +2,7 @@ package com.belneza.datingapp.fragments;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.belneza.datingapp.R;
@@ -9,9 +10,11 @@ import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.activities.MyEventDetailAcitivty;
 import com.belneza.datingapp.activities.OtherUserProfileActivity;
 import com.belneza.datingapp.activities.UserChatActivity;
+import com.belneza.datingapp.network.RetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +69,36 @@ public class MyEventFragmentTest extends EventTestCase {
         assertNotNull(server.fileAt(match.qrImageUrl));
         assertEquals(gina.id, server.store.conversations.get(0).userB);
         assertEquals(party.id, server.store.conversations.get(0).key);
+    }
+
+    @Test
+    public void returningToAnEventWhoseRequestWasAnsweredMeanwhileShowsNoRequester() throws Exception {
+        EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
+        like(gina, party);
+        String token = signInAs(creator);
+        HomeActivity host = openTab(1);
+        row(list(host, R.id.rvReecycler, 1), 0, "Party").findViewById(R.id.rlRelative).performClick();
+        ActivityController<MyEventDetailAcitivty> controller = Robolectric.buildActivity(MyEventDetailAcitivty.class,
+                started(host, MyEventDetailAcitivty.class));
+        MyEventDetailAcitivty detail = start(controller);
+        row(detail.binding.rvRecycler, 0, "Gina Guest");
+
+        RetrofitClient.get().acceptRejectApi("bearer " + token, server.events.requests.get(0).id, "REJECTED").execute();
+        controller.pause().resume();
+        waitUntil(() -> detail.binding.ivProgress.getVisibility() == View.GONE && detail.binding.rvRecycler.getChildCount() == 0);
+    }
+
+    @Test
+    public void aMatchedEventWhoseServerNamesNoMatchedGuestOpensWithoutTheGuest() {
+        EventEndpoints.Event party = event(creator, "Party", 50, 30.27, -97.74);
+        party.dateMatched = true;
+        signInAs(creator);
+        HomeActivity host = openTab(1);
+        row(list(host, R.id.rvReecycler, 1), 0, "Party").findViewById(R.id.rlRelative).performClick();
+
+        MyEventDetailAcitivty detail = next(host, MyEventDetailAcitivty.class);
+        waitUntil(() -> detail.binding.ivProgress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.binding.rlMatchedUserDetail.getVisibility());
     }
 
     @Test
