@@ -33,6 +33,7 @@ import com.belneza.datingapp.models.pojo.SignInPojo;
 import com.belneza.datingapp.utils.AppConstants;
 import com.belneza.datingapp.utils.SharedPrefs;
 import com.bumptech.glide.Glide;
+import com.facebook.AccessToken;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -80,8 +81,9 @@ public abstract class AppTestCase {
 
     /**
      * Each test starts on a new device: the app's static state (prefs, EventBus, Glide and
-     * FileProvider keep the first test's application) is dropped, and the phone's shared storage
-     * is there, with its public folders inside it (Robolectric starts without it).
+     * FileProvider keep the first test's application, Facebook its account) is dropped, and the
+     * phone's shared storage is there, with its public folders inside it (Robolectric starts
+     * without it).
      */
     @Before
     public void startServer() throws Exception {
@@ -92,6 +94,7 @@ public abstract class AppTestCase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        AccessToken.setCurrentAccessToken(null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         server = StubServer.start(context.getString(R.string.base_url));

@@ -124,8 +124,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
                 mList.clear();
                 pageNo = 0;
                 mAdapter.notifyDataSetChanged();
-                getExploreListApi();
                 binding.swipeRefreshLayout.setEnabled(false);
+                getExploreListApi();
             }
         });
     }
@@ -197,6 +197,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
                 }
             });
         } else {
+            binding.swipeRefreshLayout.setEnabled(true);
             Toast.makeText(getActivity(), R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
         }
     }
@@ -213,6 +214,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
             // Hidden until the first page arrives; onResponse makes it visible again.
             binding.rvRecycler.setVisibility(View.GONE);
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             pageNo = 0;
             getExploreListApi();
         }
@@ -285,6 +287,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
                 @Override
                 public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         if (option.equals("LIKE")) {
                             Toast.makeText(getActivity(), getString(R.string.successfully_liked_event), Toast.LENGTH_SHORT).show();
@@ -340,6 +345,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
     private void SortData() {
         picDialog.dismiss();
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         pageNo = 0;
         getExploreListApi();
     }
@@ -351,6 +357,7 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
         filterApply = true;
         picDialog.dismiss();
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         pageNo = 0;
         getExploreListApi();
     }

@@ -38,6 +38,10 @@ public class FacebookAlbumsFragment extends Fragment
     private FacebookApi facebookApi;
     private String after;
     private boolean isLastAlbumReceived;
+    /**
+     * True while a page request is in flight, so scrolling does not ask for the same page again.
+     */
+    private boolean isLoading;
 
     @Override
     public void onAttach(Context context) {
@@ -110,7 +114,7 @@ public class FacebookAlbumsFragment extends Fragment
 
                 // Requests the next page once the last item is fully visible, until
                 // onLastAlbumReceived reports the end.
-                if (!isLastAlbumReceived
+                if (!isLastAlbumReceived && !isLoading
                         && lastCompletelyVisibleItemPosition == albumAdapter.getItemCount() - 1) {
                     getUserAlbums();
                 }
@@ -131,6 +135,7 @@ public class FacebookAlbumsFragment extends Fragment
     private void getUserAlbums() {
         if (GeneralMethods.isNetworkActive(context)) {
             // after is null on the first call and afterwards the cursor from the previous page.
+            isLoading = true;
             facebookApi.getAlbums(after, this);
         } else {
             if (albumAdapter.getItemCount() == 0) {
@@ -142,6 +147,7 @@ public class FacebookAlbumsFragment extends Fragment
 
     @Override
     public void onFacebookAlbumsReceived(List<FacebookAlbumItem> albumItems, String after) {
+        isLoading = false;
         // An empty page shows the no-albums view even when earlier pages were already shown.
         if (albumItems.isEmpty()) {
             viewFlipper.setDisplayedChild(CHILD_NO_ALBUMS_FOUND);
@@ -155,6 +161,7 @@ public class FacebookAlbumsFragment extends Fragment
 
     @Override
     public void onFacebookAlbumsError(String error) {
+        isLoading = false;
         if (albumAdapter.getItemCount() == 0) {
             viewFlipper.setDisplayedChild(CHILD_NO_ALBUMS_FOUND);
         }
@@ -163,6 +170,7 @@ public class FacebookAlbumsFragment extends Fragment
 
     @Override
     public void onLastAlbumReceived() {
+        isLoading = false;
         // Shows the empty view only when nothing at all was loaded.
         if (albumAdapter.getItemCount() == 0) {
             viewFlipper.setDisplayedChild(CHILD_NO_ALBUMS_FOUND);

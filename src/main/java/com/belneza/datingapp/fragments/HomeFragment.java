@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
 
         // For HIRE users a left swipe makes no call: the card is kept for rewind and the copy is
         // shortened at once. Other users reject the request by matchId, and the copy is shortened
-        // only after the server confirms.
+        // once the server confirms or the call fails.
         if (mUserType.equals("HIRE")) {
             mLastRemovedData = removedData;
 
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
         LookingForPlusOneData removedData = (LookingForPlusOneData) dataObject;
 
         // A right swipe sends a request as HIRE or accepts an incoming one otherwise; either way
-        // checkDataListState runs only in the success callback.
+        // checkDataListState runs once the server confirms or the call fails.
         if (mUserType.equals("HIRE"))
             sendDateRequestApi(removedData.name, removedData._id);
         else
@@ -318,8 +318,7 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
 
     private void sendDateRequestApi(String userName, String otherUserId) {
 
-        // Without a network only a Toast appears; no call is made and checkDataListState does not
-        // run.
+        // Without a network only a Toast appears and no call is made; the copy still drops the card.
         if (GeneralMethods.isNetworkActive(mContext)) {
 
             // The access token travels as an ordinary query value beside the target user's id.
@@ -331,6 +330,8 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
             mRequestUserCall.enqueue(new Callback<SettingsPojo>() {
                 @Override
                 public void onResponse(Call<SettingsPojo> call, Response<SettingsPojo> response) {
+
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful()) {
 
@@ -346,11 +347,15 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
                 @Override
                 public void onFailure(Call<SettingsPojo> call, Throwable t) {
 
-                    // Failures are only logged; the lists and copy are left as they were.
+                    // The card has left the stack all the same, so the copy follows it.
                     Log.e(TAG, t.getMessage());
+                    if (isAdded()) checkDataListState();
                 }
             });
-        } else Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+            checkDataListState();
+        }
     }
 
     private void acceptDateRequestApi(String userName, String matchId, String otherUserId) {
@@ -366,6 +371,8 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
             mRequestUserCall.enqueue(new Callback<SettingsPojo>() {
                 @Override
                 public void onResponse(Call<SettingsPojo> call, Response<SettingsPojo> response) {
+
+                    if (!isAdded()) return;
 
                     // On success two sticky String events are posted, so subscribers that register
                     // later still receive them, then the copy is shortened and a Toast names the
@@ -387,9 +394,13 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
                 public void onFailure(Call<SettingsPojo> call, Throwable t) {
 
                     Log.e(TAG, t.getMessage());
+                    if (isAdded()) checkDataListState();
                 }
             });
-        } else Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+            checkDataListState();
+        }
 
     }
 
@@ -409,6 +420,8 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
                 @Override
                 public void onResponse(Call<SettingsPojo> call, Response<SettingsPojo> response) {
 
+                    if (!isAdded()) return;
+
                     if (response.isSuccessful()) {
 
                         checkDataListState();
@@ -422,9 +435,13 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
                 public void onFailure(Call<SettingsPojo> call, Throwable t) {
 
                     Log.e(TAG, t.getMessage());
+                    if (isAdded()) checkDataListState();
                 }
             });
-        } else Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
+            checkDataListState();
+        }
 
     }
 
@@ -469,13 +486,12 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
 
                         } else {
                             changeNoMatchFoundVisibility(false);
-                            // New cards are appended after any still listed, then the copy is
-                            // rebuilt from the full adapter list.
+                            // New cards are appended after any still listed, in the list and in the
+                            // copy of the cards not yet swiped.
                             adapterDataList.addAll(response.body().data);
                             mCardAdapter.notifyDataSetChanged();
 
-                            adapterDataListCopy.clear();
-                            adapterDataListCopy.addAll(adapterDataList);
+                            adapterDataListCopy.addAll(response.body().data);
                         }
                     } else
                         RetrofitUtils.displayErrorMessage(mContext, response.errorBody(), response.code());
@@ -533,7 +549,9 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
                             // Each item wraps the requesting user in requestedBy; that user
                             // becomes the card, and the item's own _id is stored as matchId so
                             // accept and reject can name the match. Items with a null requestedBy
-                            // are skipped, so 5 items with one null give 4 cards.
+                            // are skipped, so 5 items with one null give 4 cards. The answer holds
+                            // every pending request, so it replaces the cards listed.
+                            clearSwipeCardLayout();
                             for (int iIndex = 0, iSize = response.body().data.size(); iIndex < iSize; iIndex++) {
 
                                 if (response.body().data.get(iIndex).requestedBy != null) {

@@ -96,6 +96,9 @@ public class MadeFragment extends Fragment {
                 @Override
                 public void onResponse(Call<PojoPaymentHistory> call, Response<PojoPaymentHistory> response) {
 
+                    if (!isAdded())
+                        return;
+
                     if (response.isSuccessful()) {
 
                         // A null data object leaves mList and the total text unchanged, and the

@@ -98,6 +98,7 @@ public class MyEventFragment extends Fragment implements View.OnClickListener {
                 // A new filter restarts from page 0 with an empty list so results of the two types
                 // never mix.
                 myEventList.clear();
+                myEventAdapter.notifyDataSetChanged();
                 pageNo = 0;
                 getEventList();
             }
@@ -163,8 +164,8 @@ public class MyEventFragment extends Fragment implements View.OnClickListener {
                 myEventList.clear();
                 pageNo = 0;
                 myEventAdapter.notifyDataSetChanged();
-                getEventList();
                 binding.swipeRefreshLayout.setEnabled(false);
+                getEventList();
 
             }
         });
@@ -220,7 +221,7 @@ public class MyEventFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
-
+            binding.swipeRefreshLayout.setEnabled(true);
             Toast.makeText(getActivity(), R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
         }
     }
@@ -233,6 +234,7 @@ public class MyEventFragment extends Fragment implements View.OnClickListener {
         // list is empty, so the spinner's selection does the first load.
         if (myEventList.size() > 0) {
             myEventList.clear();
+            myEventAdapter.notifyDataSetChanged();
             pageNo = 0;
             getEventList();
         }

@@ -91,6 +91,9 @@ public class PaidFragment extends Fragment {
       mPaidListCall.enqueue(new Callback<PojoPaymentHistory>() {
         @Override
         public void onResponse(Call<PojoPaymentHistory> call, Response<PojoPaymentHistory> response) {
+          if (!isAdded()) {
+            return;
+          }
           if (response.isSuccessful()) {
             // A null data field leaves the old rows and total as they were, but the empty check
             // below still runs.

@@ -104,6 +104,28 @@ public class EditProfileActivityTest extends AppTestCase {
     }
 
     @Test
+    public void scrollingToTheLastAlbumAgainBeforeTheNextPageArrivesListsItOnce() {
+        FacebookEndpoints.Account facebook = server.facebook.register(new FacebookEndpoints.Account());
+        for (int i = 0; i < 26; i++) {
+            server.home.addAlbum(facebook, "Album " + i, picture());
+        }
+        EditProfileActivity editor = openEditor();
+        click(screen(editor), R.id.tvFacebook);
+        FacebookAlbumsActivity albums = next(editor, FacebookAlbumsActivity.class);
+        waitUntil(() -> shownItems(albums, R.id.rvFacebookAlbums) > 0);
+        RecyclerView list = albums.findViewById(R.id.rvFacebookAlbums);
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 1);
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() >= 26);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(26, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void keepsAProfilePictureAndDropsATokenInstagramRefuses() {
         SharedPrefs.getInstance(context).setInstagramToken("expired");
         EditProfileActivity editor = openEditor();

@@ -1,7 +1,12 @@
 package com.belneza.datingapp.fragments;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.belneza.datingapp.AppTestCase;
@@ -10,8 +15,11 @@ import com.belneza.datingapp.activities.HomeActivity;
 import com.belneza.datingapp.network.RetrofitClient;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +81,30 @@ public abstract class EventTestCase extends AppTestCase {
     protected static View row(RecyclerView list, int position, String title) {
         waitUntil(() -> title.equals(text(row(list, position), R.id.tvTitle)));
         return row(list, position);
+    }
+
+    /** The device loses its network (false) or has it again (true). */
+    protected void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Pulls the list down from its top far enough to reload it, and lets go. */
+    protected static void pull(RecyclerView list) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, step * 30, MotionEvent.ACTION_MOVE, 100, 10 + step * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 330, MotionEvent.ACTION_UP, 100, 610, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The spinner (the layout's other child) has moved into place; the end of that move, which
+        // Robolectric does not tell the view of, is what starts a reload that the layout took.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(layout.getChildAt(layout.getChildAt(0) == list ? 1 : 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The user likes the event, through the app's own API client. */

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.belneza.datingapp.R;
@@ -86,6 +87,35 @@ public class ExploreFragmentTest extends EventTestCase {
         waitUntil(detail::isFinishing);
         assertEquals(detailed.id, server.events.requests.get(1).eventId);
         assertEquals(gina.id, server.events.requests.get(1).userId);
+    }
+
+    @Test
+    public void aPullWithoutANetworkLeavesTheListToBePulledAgain() throws Exception {
+        event(creator, "Picnic", 10, 30.27, -97.74);
+        signInAs(gina);
+        HomeActivity host = openTab(0);
+        RecyclerView list = list(host, R.id.rvRecycler, 1);
+        network(false);
+        pull(list);
+        awaitToast("No internet connection. Please check your network.");
+        network(true);
+        pull(list);
+        assertEquals("Picnic", text(row(list(host, R.id.rvRecycler, 1), 0), R.id.tvTitle));
+    }
+
+    @Test
+    public void aFilterThatFindsNothingLeavesNoRowOfTheEarlierList() {
+        event(creator, "Twenty miles off", 99, 30.57, -97.74);
+        signInAs(gina);
+        HomeActivity host = openTab(0);
+        RecyclerView list = list(host, R.id.rvRecycler, 1);
+        click(screen(host), R.id.tvFilter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.distanceRangebar)).setProgress(0);
+        dialog.findViewById(R.id.tvDone).performClick();
+        View noData = ((View) list.getParent().getParent()).findViewById(R.id.tvNoData);
+        waitUntil(() -> noData.getVisibility() == View.VISIBLE && !list.isLayoutRequested());
+        assertEquals(0, list.getChildCount());
     }
 
     /** Drags the first row more than half the list's width to the right (1) or left (-1). */

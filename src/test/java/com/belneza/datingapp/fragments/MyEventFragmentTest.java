@@ -1,6 +1,7 @@
 package com.belneza.datingapp.fragments;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
@@ -12,6 +13,7 @@ import com.belneza.datingapp.activities.UserChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +68,36 @@ public class MyEventFragmentTest extends EventTestCase {
         assertNotNull(server.fileAt(match.qrImageUrl));
         assertEquals(gina.id, server.store.conversations.get(0).userB);
         assertEquals(party.id, server.store.conversations.get(0).key);
+    }
+
+    @Test
+    public void withoutANetworkNoRowIsLeftShownAndAPullCanStillReload() throws Exception {
+        event(creator, "Party", 50, 30.27, -97.74);
+        signInAs(creator);
+        giveLocation(30.27, -97.74);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class);
+        HomeActivity host = start(screen);
+        chooseDrawerItem(host, R.id.navEvents);
+        ((ViewPager) page(host).findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        RecyclerView list = list(host, R.id.rvReecycler, 1);
+        network(false);
+        ((Spinner) host.findViewById(R.id.spinnerEventType)).setSelection(1);
+        awaitToast("No internet connection. Please check your network.");
+        waitUntil(() -> !list.isLayoutRequested());
+        assertEquals(0, list.getChildCount());
+
+        network(true);
+        ((Spinner) host.findViewById(R.id.spinnerEventType)).setSelection(0);
+        row(list(host, R.id.rvReecycler, 1), 0, "Party");
+        network(false);
+        screen.pause().resume();
+        waitUntil(() -> !list.isLayoutRequested());
+        assertEquals(0, list.getChildCount());
+
+        pull(list);
+        network(true);
+        pull(list);
+        row(list(host, R.id.rvReecycler, 1), 0, "Party");
     }
 
     @Test
