@@ -44,6 +44,8 @@ import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 import com.belneza.datingapp.utils.ThemeUtil;
 import com.belneza.datingapp.utils.custom_views.ProgressDialog;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.location.places.ui.PlacePicker;
@@ -99,7 +101,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
 
 
     /**
-     * Only whether this extra is present is checked; its value is never read in this class.
+     * Its presence chooses the theme, and its value is sent as the user type.
      */
     public static final String EXTRA_USER_TYPE = "EXTRA_USER_TYPE";
     public static final String EXTRA_IS_ADDITIONAL_DETAILS = "EXTRA_IS_ADDITIONAL_DETAILS";
@@ -148,11 +150,12 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                     new PlacePicker.IntentBuilder();
             // Building the intent once here means openPlacePicker only has to start it.
             intent = intentBuilder.build(CompleteProfileFragment.this);
-
-        } catch (Exception e) {
-
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
+            // If Play Services is missing or needs repair, there is no intent and the place picker
+            // does not open.
+            e.printStackTrace();
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Only the presence of the key matters, so an extra with any value gives theme 1.
         if (getIntent().hasExtra(EXTRA_USER_TYPE)) {
             openCompleteProfile = true;
@@ -211,11 +214,13 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                 binding.etLastName.setText(data.getString("last_name"));
 
                 // The gender taken from Facebook is locked, so the gender dialog cannot be opened
-                // to change it.
-                binding.etSex.setEnabled(false);
+                // to change it. Without one in the data, the user chooses it in the dialog.
+                if (data.has("gender")) {
+                    binding.etSex.setEnabled(false);
 
-                // Set Facebook user gender
-                binding.etSex.setText(GeneralMethods.capitalizeFirstAlphabet(data.getString("gender")));
+                    // Set Facebook user gender
+                    binding.etSex.setText(GeneralMethods.capitalizeFirstAlphabet(data.getString("gender")));
+                }
 
                 // A separate try, so a birthday that fails to parse skips only the date and keeps
                 // the name, gender and image already set.
@@ -303,7 +308,8 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
 
         // The flag added in onCreate is FLAG_ACTIVITY_CLEAR_TOP, and the result comes back through
         // the PLACE_AUTO_COMPLETE case.
-        startActivityForResult(intent, PLACE_AUTO_COMPLETE);
+        if (intent != null)
+            startActivityForResult(intent, PLACE_AUTO_COMPLETE);
 
     }
 
@@ -415,8 +421,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                 @Override
                 public void onFailure(Call<SignInPojo> call, Throwable t) {
                     mProgressDialog.dismiss();
-                    // A transport failure is only logged; the user sees the dialog close with no
-                    // message.
+                    Toast.makeText(CompleteProfileFragment.this, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
                     Log.e(TAG, t.getMessage());
                 }
             });
@@ -819,7 +824,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                         postalCode = finalAddresses.get(0).getPostalCode();
                     }
 
-                    if (!finalAddresses.get(0).getAddressLine(0).isEmpty()) {
+                    if (finalAddresses.get(0).getAddressLine(0) != null && !finalAddresses.get(0).getAddressLine(0).isEmpty()) {
                         line1 = finalAddresses.get(0).getAddressLine(0);
                     }
 
@@ -851,18 +856,15 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
             // now and that date is accepted.
             calendar.set(year, monthOfYear, dayOfMonth);
 
-            // The parts are stored before the check below, so a rejected future date still
-            // replaces the stored values.
-            day = dayOfMonth;
-            month = monthOfYear;
-            years = year;
-
             Calendar mCalendar = Calendar.getInstance();
             // The only rule here is that the date must not be after now; any past or current date
-            // is shown.
+            // is shown and stored, and a rejected future date keeps the stored values.
             if (mCalendar.before(calendar)) {
                 Toast.makeText(CompleteProfileFragment.this, getString(R.string.age_should_be_greater_then_21_year), Toast.LENGTH_SHORT).show();
             } else {
+                day = dayOfMonth;
+                month = monthOfYear;
+                years = year;
                 binding.etBirthDate.setText(GeneralMethods.getFormatDate(calendar.getTime()));
                 binding.etBirthDate.setError(null);
             }

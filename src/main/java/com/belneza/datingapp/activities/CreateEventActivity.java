@@ -47,6 +47,8 @@ import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 import com.belneza.datingapp.utils.custom_views.ProgressDialog;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.location.places.ui.PlacePicker;
@@ -161,10 +163,12 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
             // Builds the place-picker intent once; the result comes back in onActivityResult under
             // PLACE_AUTO_COMPLETE.
             intent = new PlacePicker.IntentBuilder().build(CreateEventActivity.this);
-        } catch (Exception e) {
-
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
+            // If Play Services is missing or needs repair, there is no intent and the place picker
+            // does not open.
+            e.printStackTrace();
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The progress dialog must exist before any listener or callback can show or dismiss it,
         // so initialize runs first.
@@ -443,7 +447,8 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
 
 
     private void openPlacePicker() {
-        startActivityForResult(intent, PLACE_AUTO_COMPLETE);
+        if (intent != null)
+            startActivityForResult(intent, PLACE_AUTO_COMPLETE);
 
     }
 
@@ -589,7 +594,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                     // defaults, when the geocoder has no value.
                     if (finalAddresses.get(0).getPostalCode() != null && !finalAddresses.get(0).getPostalCode().isEmpty())
                         postalCode = finalAddresses.get(0).getPostalCode();
-                    if (!finalAddresses.get(0).getAddressLine(0).isEmpty())
+                    if (finalAddresses.get(0).getAddressLine(0) != null && !finalAddresses.get(0).getAddressLine(0).isEmpty())
                         line1 = finalAddresses.get(0).getAddressLine(0);
 
                 }
@@ -758,10 +763,11 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void onFailure(Call<PojoCreateEvent> call, Throwable t) {
-                    // A network failure closes the dialog and logs the error, with no message to
-                    // the user; the form stays filled for another try.
+                    // A network failure closes the dialog and tells the user; the form stays filled
+                    // for another try.
                     if (!isDestroyed()) {
                         mProgressDialog.dismiss();
+                        Toast.makeText(CreateEventActivity.this, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
                         Log.e(TAG, t.getMessage());
                     }
                 }

@@ -147,9 +147,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onFailure(Call<ForgotPassword> call, Throwable t) {
-                    // On failure the dialog is dismissed and the message is logged; the user gets
-                    // no toast and can press reset again.
+                    // On failure the dialog is dismissed and the user is told; the user can press
+                    // reset again.
                     progressDialog.dismiss();
+                    Toast.makeText(ForgotPasswordActivity.this, R.string.error_unable_to_connect_to_server, Toast.LENGTH_LONG).show();
                     Log.e(TAG, t.getMessage());
                 }
             });

@@ -162,9 +162,10 @@ public class UpdateBankDetailsActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<UpdateBankDetails> call, Throwable t) {
-              // A transport failure only dismisses the dialog and logs the message, leaving the
-              // form open for another try.
+              // A transport failure dismisses the dialog and tells the user, leaving the form open
+              // for another try.
               progressDialog.dismiss();
+              Toast.makeText(UpdateBankDetailsActivity.this, R.string.error_unable_to_connect_to_server, Toast.LENGTH_SHORT).show();
               Log.e(TAG, t.getMessage());
             }
           });

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.FacebookEndpoints;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,22 @@ public class CompleteProfileTest extends OnboardingTestCase {
         assertTrue(ann.profileUpdated);
 
         next(start(Robolectric.buildActivity(SignInActivity.class)), HomeActivity.class);
+    }
+
+    @Test
+    public void aFacebookAccountWithoutAGenderLeavesTheGenderForTheUserToChoose() {
+        FacebookEndpoints.Account account = new FacebookEndpoints.Account();
+        account.firstName = "Cara";
+        account.lastName = "Diaz";
+        account.birthday = "03/25/1990";
+        account.pictureUrl = picture();
+        server.facebook.register(account);
+
+        SignInActivity activity = startApp();
+        click(activity.findViewById(R.id.flLogin), R.id.tvFacebook);
+        View form = screen(next(activity, CompleteProfileFragment.class));
+        assertEquals("03/25/1990", text(form, R.id.etBirthDate));
+        assertTrue(form.findViewById(R.id.etSex).isEnabled());
     }
 
     @Test
