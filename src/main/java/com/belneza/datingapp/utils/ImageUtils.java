@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.network.RetrofitClient;
@@ -104,6 +105,10 @@ public class ImageUtils {
             // The capture file is kept in AppConstants.IMAGE_FILE because the camera writes to it
             // and the result handler reads it back later, outside this call.
             AppConstants.IMAGE_FILE = setUpImageFile(getDirectory(activity, DIR_EXTERNAL_CACHE));
+            if (AppConstants.IMAGE_FILE == null) {
+                Toast.makeText(activity, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Request code 101 marks camera results and 102 gallery results; the result handlers
             // must use the same numbers.
             activity.startActivityForResult(getCameraIntent(activity, AppConstants.IMAGE_FILE), 101);
@@ -115,6 +120,10 @@ public class ImageUtils {
     private static void openCamera(Fragment fragment) {
         try {
             AppConstants.IMAGE_FILE = setUpImageFile(getDirectory(fragment.getContext(), DIR_EXTERNAL_CACHE));
+            if (AppConstants.IMAGE_FILE == null) {
+                Toast.makeText(fragment.getContext(), R.string.error_loading_image, Toast.LENGTH_SHORT).show();
+                return;
+            }
             fragment.startActivityForResult(getCameraIntent(fragment.getContext(), AppConstants.IMAGE_FILE), 101);
         } catch (IOException e) {
             e.printStackTrace();
@@ -148,8 +157,8 @@ public class ImageUtils {
     }
 
     /**
-     * A non-successful HTTP response or a failed write only logs and never calls the listener;
-     * only a network failure reaches onImageDownloadFailed.
+     * A non-successful HTTP response, a failed write or a network failure reaches
+     * onImageDownloadFailed.
      */
     public static void downloadImage(final OnImageDownloadListener imageDownloadListener, String imageUrl, final String downloadDirectoryPath) {
 
@@ -165,8 +174,12 @@ public class ImageUtils {
                         imageDownloadListener.onImageDownloadSuccess(imageFile);
                     } else {
                         Log.d(TAG, "Error while saving file");
+                        imageDownloadListener.onImageDownloadFailed();
                     }
-                } else Log.d(TAG, "Error while saving image");
+                } else {
+                    Log.d(TAG, "Error while saving image");
+                    imageDownloadListener.onImageDownloadFailed();
+                }
             }
 
             @Override
@@ -381,9 +394,12 @@ public class ImageUtils {
             byte[] bitmapData = bytes.toByteArray();
             if (file != null) {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(bitmapData);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(bitmapData);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

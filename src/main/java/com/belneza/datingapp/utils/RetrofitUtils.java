@@ -1,6 +1,7 @@
 package com.belneza.datingapp.utils;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -14,6 +15,7 @@ import com.belneza.datingapp.models.pojo.ApiError;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,8 +30,8 @@ import okhttp3.ResponseBody;
 public class RetrofitUtils {
 
     /**
-     * Held statically so that only one session-expired dialog is built while one is showing; it is
-     * reset to null when OK is pressed.
+     * Held statically so that only one session-expired dialog is built while one is showing on a
+     * screen; it is reset to null when OK is pressed.
      */
     private static AlertDialog.Builder builder;
 
@@ -87,7 +89,7 @@ public class RetrofitUtils {
                 Gson gson = new GsonBuilder().create();
                 // responseBody.string() consumes the body, so it can be read only once.
                 apiError = gson.fromJson(responseBody.string(), ApiError.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
             // A body that does not parse or has no message shows nothing.
@@ -103,8 +105,9 @@ public class RetrofitUtils {
      * @param context The context reference
      */
     private static void showAccessTokenExpiredDialog(final Context context) {
-        // A second 401 while the dialog is open does nothing.
-        if (builder == null) {
+        // A second 401 while the dialog is open on the same screen does nothing; a screen destroyed
+        // with the dialog open leaves the builder set, so another screen builds its own.
+        if (builder == null || ((ContextWrapper) builder.getContext()).getBaseContext() != context) {
             builder = new AlertDialog.Builder(context, R.style.AlertDialogWhiteBGTheme);
             builder.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.belneza.datingapp.activities;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.belneza.datingapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,6 +19,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The second sign-up step: photo, names, birth date, gender, address and about. */
 @Config(shadows = OnboardingTestCase.GeocodingService.class)
@@ -91,6 +94,21 @@ public class CompleteProfileTest extends OnboardingTestCase {
         View form = screen(next(activity, CompleteProfileFragment.class));
         assertEquals("03/25/1990", text(form, R.id.etBirthDate));
         assertTrue(form.findViewById(R.id.etSex).isEnabled());
+    }
+
+    @Test
+    public void aFacebookPictureTheServerNoLongerHasSaysItCouldNotBeLoaded() {
+        FacebookEndpoints.Account account = new FacebookEndpoints.Account();
+        account.firstName = "Cara";
+        account.lastName = "Diaz";
+        account.pictureUrl = context.getString(R.string.base_url) + "uploads/gone.jpg";
+        server.facebook.register(account);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        SignInActivity activity = startApp();
+        click(activity.findViewById(R.id.flLogin), R.id.tvFacebook);
+        next(activity, CompleteProfileFragment.class);
+        awaitToast("Could not load your Facebook profile picture.");
     }
 
     @Test
