@@ -35,8 +35,7 @@ public class EditImagesAdapter extends RecyclerView.Adapter<EditImagesAdapter.Vi
     private final LayoutInflater layoutInflater;
     private List<ProfilePicPojo> mImageList;
     /**
-     * Kept apart from mImageList.size(); it changes only in setCountChange and after a confirmed
-     * removal, so onItemDismiss leaves it stale.
+     * Kept apart from mImageList.size(); it changes in setCountChange and after each removal.
      */
     private int mItemCount;
 
@@ -120,7 +119,13 @@ public class EditImagesAdapter extends RecyclerView.Adapter<EditImagesAdapter.Vi
 
     @Override
     public void onItemDismiss(int position) {
+        // The add slot is not removed; rebinding brings the swiped slot back.
+        if (position == mImageList.size() - 1) {
+            notifyItemChanged(position);
+            return;
+        }
         mImageList.remove(position);
+        mItemCount = mImageList.size();
         notifyItemRemoved(position);
     }
 
@@ -211,8 +216,11 @@ public class EditImagesAdapter extends RecyclerView.Adapter<EditImagesAdapter.Vi
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.ivRemoveImage:
-                    // getAdapterPosition() can be NO_POSITION (-1) while a layout is pending.
-                    confirmRemoveImage(getAdapterPosition(), ivUserImage, ivRemoveImage, ivAddImageIcon);
+                    // getAdapterPosition() is NO_POSITION (-1) while a layout is pending; such a tap
+                    // is ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        confirmRemoveImage(getAdapterPosition(), ivUserImage, ivRemoveImage, ivAddImageIcon);
+                    }
                     break;
             }
         }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -52,8 +53,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
             holder.exploreBinding.tvTitle.setText(mList.get(position).name);
 
             String imageLink = null;
-            // With no imageURL no load starts, so a recycled holder keeps its earlier image and
-            // progress bar state.
+            // With no imageURL no load starts: the image is cleared to the placeholder, so a
+            // recycled holder does not show an earlier event's picture.
             if (null != mList.get(position).imageURL) {
                 imageLink = mList.get(position).imageURL.thumbnail;
                 glide.load(imageLink).listener(new RequestListener<String, GlideDrawable>() {
@@ -71,6 +72,9 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
                         return false;
                     }
                 }).centerCrop().crossFade().into(holder.exploreBinding.ivImage) ;
+            } else {
+                Glide.clear(holder.exploreBinding.ivImage);
+                holder.exploreBinding.ivImage.setImageResource(com.belneza.datingapp.R.drawable.img_placeholder);
             }
             holder.exploreBinding.tvLocation.setText(mList.get(position).address);
 

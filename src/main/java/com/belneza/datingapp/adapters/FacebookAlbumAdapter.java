@@ -71,7 +71,10 @@ public class FacebookAlbumAdapter extends RecyclerView.Adapter<FacebookAlbumAdap
 
         @Override
         public void onClick(View view) {
-            // A tap while a layout is pending gives NO_POSITION (-1), and get(-1) throws.
+            // A tap while a layout is pending gives NO_POSITION (-1) and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onAlbumClicked(albumList.get(getAdapterPosition()));
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belneza.datingapp.R;
@@ -61,17 +62,21 @@ public class HomeDateCardAdapter extends ArrayAdapter<LookingForPlusOneData> {
         // profilePicURL must not be null, or this throws.
         String imageLink = mDataList.get(position).profilePicURL.thumbnail;
         String imageUrl = mDataList.get(position).profilePicURL.original;
-        // Without both URLs nothing is loaded, so a reused view keeps the previous card's picture;
-        // the same goes for the name below when name or age is null.
+        // Without both URLs nothing is loaded and a reused view is cleared, so it does not keep the
+        // previous card's picture; the same goes for the name below when name or age is null.
         if(imageLink != null && imageUrl != null) {
 
             DrawableRequestBuilder<String> thumbnailRequest = glide.load(imageLink).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop();
             // The thumbnail request draws first and is swapped for the original once loaded.
             glide.load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().thumbnail(thumbnailRequest).into(holder.ivUserImage);
+        } else {
+            Glide.clear(holder.ivUserImage);
         }
 
         if (mDataList.get(position).name != null && mDataList.get(position).age != null) {
             holder.tvName.setText(String.format("%s, %s", mDataList.get(position).name, mDataList.get(position).age));
+        } else {
+            holder.tvName.setText(null);
         }
 
         holder.tvGender.setText(String.format("%s, %s",

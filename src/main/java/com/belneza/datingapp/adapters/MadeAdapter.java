@@ -45,10 +45,12 @@ public class MadeAdapter extends RecyclerView.Adapter<MadeAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (!mList.isEmpty()) {
             holder.madeBinding.tvTitle.setText(mList.get(position).eventId.name);
-            // Image loading is skipped when there is no original URL, so a recycled row keeps the
-            // previous row's image.
+            // Image loading is skipped when there is no original URL; the view is cleared instead,
+            // so a recycled row does not keep the previous row's image.
             if (mList.get(position).eventId.imageURL.original != null)
                 Glide.with(context).load(mList.get(position).eventId.imageURL.original).centerCrop().crossFade().into(holder.madeBinding.ivImage);
+            else
+                Glide.clear(holder.madeBinding.ivImage);
 
             holder.madeBinding.tvPrice.setText(context.getString(R.string.curreny) + " " + mList.get(position).received);
 

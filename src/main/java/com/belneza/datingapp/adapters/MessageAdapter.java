@@ -107,6 +107,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         @Override
         public void onClick(View view) {
+            // A tap while the list is filtered or changed has no position (-1) and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The sticky event carries the chat partner's details to UserChatActivity, which is
             // started right after. It has to be posted first so that it is waiting when the
             // activity subscribes.

@@ -53,9 +53,11 @@ public class MyDatesAdapter extends RecyclerView.Adapter<MyDatesAdapter.ViewHold
             Glide.clear(holder.ivUserImage);
 
         }
-        // A null name leaves whatever text the recycled row already had.
+        // A null name clears whatever text the recycled row already had.
         if (mDateList.get(position).name != null) {
             holder.tvName.setText(mDateList.get(position).name);
+        } else {
+            holder.tvName.setText(null);
         }
         holder.tvMessage.setText(mDateList.get(position).lastDateStatus);
     }
@@ -79,9 +81,13 @@ public class MyDatesAdapter extends RecyclerView.Adapter<MyDatesAdapter.ViewHold
 
         @Override
         public void onClick(View view) {
+            // A tap while the row is removed or the list refreshes has no position (-1).
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(mContext, DateDetailsActivity.class);
             // The cast assumes LookingForPlusOneData is Parcelable and throws ClassCastException
-            // otherwise. getAdapterPosition is not checked for -1 here.
+            // otherwise.
             intent.putExtra("EXTRA_USER_DATA", (Parcelable) mDateList.get(getAdapterPosition()));
             mContext.startActivity(intent);
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.MyEventDetailAcitivty;
@@ -73,11 +74,14 @@ public class MyeventMatchAdapter extends RecyclerView.Adapter<MyeventMatchAdapte
 
             holder.matchBinding.tvTitle.setText(mList.get(position).userId.firstName + " " + mList.get(position).userId.lastName);
 
-            // The picture is loaded only when one is set; otherwise the recycled row keeps
-            // whatever image it showed before.
+            // The picture is loaded only when one is set; otherwise the row is cleared to the
+            // placeholder, so a recycled row does not keep another user's picture.
             if (mList.get(position).userId.profilePicURL != null) {
                 GeneralMethods.setImage(context, mList.get(position).userId.profilePicURL.original,
                         holder.matchBinding.ivImage, R.drawable.img_placeholder, 2);
+            } else {
+                Glide.clear(holder.matchBinding.ivImage);
+                holder.matchBinding.ivImage.setImageResource(R.drawable.img_placeholder);
             }
         }
     }

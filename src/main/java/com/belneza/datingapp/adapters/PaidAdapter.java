@@ -45,13 +45,16 @@ public class PaidAdapter extends RecyclerView.Adapter<PaidAdapter.ViewHolder> {
         if (!mList.isEmpty()) {
             holder.paidBinding.tvTitle.setText(mList.get(position).eventId.name);
             // The check is on original, but the image loaded is thumbnail; imageURL itself must
-            // not be null.
+            // not be null. Without an image the view is cleared, so a recycled row shows no other
+            // event's picture.
             if (mList.get(position).eventId.imageURL.original != null) {
                 Glide.with(context)
                         .load(mList.get(position).eventId.imageURL.thumbnail)
                         .centerCrop()
                         .crossFade()
                         .into(holder.paidBinding.ivImage);
+            } else {
+                Glide.clear(holder.paidBinding.ivImage);
             }
 
             holder.paidBinding.tvPrice.setText(context.getString(R.string.curreny)+ " " +mList.get(position).paid);

@@ -29,8 +29,8 @@ public class PaymentAllCardsAdapter extends RecyclerView.Adapter<PaymentAllCards
     private List<PaymentCard> mPaymentCardList;
     private final OnPaymentCardClickListener listener;
     /**
-     * Index of the current default card; it is never reset, so if no card is marked default it
-     * keeps its old value, which may be out of range.
+     * Index of the current default card; when no card is marked default it is the first card,
+     * whose flag is then already clear.
      */
     private int defaultCardPosition;
 
@@ -77,6 +77,7 @@ public class PaymentAllCardsAdapter extends RecyclerView.Adapter<PaymentAllCards
      * Update Default card position
      */
     private void updateDefaultCardPosition() {
+        defaultCardPosition = 0;
         int cardSize = mPaymentCardList.size();
         for (int i = 0; i < cardSize; i++) {
             if (mPaymentCardList.get(i).isDefaultCard()) {
@@ -97,8 +98,8 @@ public class PaymentAllCardsAdapter extends RecyclerView.Adapter<PaymentAllCards
      * @param position
      */
     public void setDefaultCard(int position) {
-        // The old default is cleared through the cached index; this only works while
-        // defaultCardPosition is valid for the current list.
+        // The old default is cleared through the cached index, which updateDefaultCardPosition
+        // keeps valid for the current list.
         mPaymentCardList.get(defaultCardPosition).setDefault(false);
         mPaymentCardList.get(position).setDefault(true);
         notifyItemChanged(defaultCardPosition);
@@ -113,8 +114,8 @@ public class PaymentAllCardsAdapter extends RecyclerView.Adapter<PaymentAllCards
      * @param position
      */
     public void deleteCard(int position) {
-        // After removal, later rows shift down by one; updateDefaultCardPosition only moves the
-        // index if a card is still marked default.
+        // After removal, later rows shift down by one, so updateDefaultCardPosition finds the
+        // index again.
         mPaymentCardList.remove(position);
         notifyItemRemoved(position);
         updateDefaultCardPosition();
@@ -137,8 +138,11 @@ public class PaymentAllCardsAdapter extends RecyclerView.Adapter<PaymentAllCards
 
         @Override
         public void onClick(View view) {
-            // This can be NO_POSITION (-1) while a removal is animating, and get(-1) then throws.
+            // This can be NO_POSITION (-1) while a removal is animating; such a tap is ignored.
             final int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             PaymentCard paymentCard = mPaymentCardList.get(adapterPosition);
 

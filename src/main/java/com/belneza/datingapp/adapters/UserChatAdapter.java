@@ -64,7 +64,7 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // An unknown view type, including the -1 from getItemViewType, yields no holder.
+        // An unknown view type, including the -1 from getItemViewType, gets an empty date row.
         switch (viewType)
         {
             case TEXT_MESSAGE_LEFT:
@@ -80,10 +80,8 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return new ViewHolderAttachmentImage(mInflater.inflate(R.layout.item_chat_attachment_image_right, parent, false));
 
             case CHAT_DATE:
-                return new ViewHolderDate(mInflater.inflate(R.layout.item_chat_date, parent, false));
-
             default:
-                return null;
+                return new ViewHolderDate(mInflater.inflate(R.layout.item_chat_date, parent, false));
         }
     }
 
@@ -134,10 +132,12 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             e.printStackTrace();
 
             // This retry handles a timestamp written with a fraction. For example, "1500000000.75"
-            // is cut to 1500000000 before formatting again. A null timestamp fails here as well
-            // and is not caught.
-            long epochTimestamp = (long) Double.parseDouble(mChatList.get(position).utcTimestamp);
-            vh1.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
+            // is cut to 1500000000 before formatting again. A null timestamp is not retried.
+            if (mChatList.get(position).utcTimestamp != null)
+            {
+                long epochTimestamp = (long) Double.parseDouble(mChatList.get(position).utcTimestamp);
+                vh1.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
+            }
         }
     }
 
@@ -163,8 +163,11 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             e.printStackTrace();
 
-            long epochTimestamp = (long) Double.parseDouble(mChatList.get(position).utcTimestamp);
-            vh2.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
+            if (mChatList.get(position).utcTimestamp != null)
+            {
+                long epochTimestamp = (long) Double.parseDouble(mChatList.get(position).utcTimestamp);
+                vh2.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
+            }
         }
     }
 
@@ -266,10 +269,11 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             if (itemView.getId() == R.id.ivChatAttachment)
             {
-                if (mFullScreenImageCallback != null)
+                if (mFullScreenImageCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
                     // getAdapterPosition gives the current position, which may differ from the one
-                    // used when binding if items moved. It is -1 while the item is being removed.
+                    // used when binding if items moved. It is -1 while the item is being removed,
+                    // and such a tap is ignored.
                     mFullScreenImageCallback.onImageClick(mChatList.get(getAdapterPosition()).message);
                 }
             }
