@@ -6,7 +6,11 @@ import com.belneza.datingapp.AppTestCase;
 import com.belneza.datingapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import stubserver.PaymentEndpoints;
 import stubserver.Store;
@@ -43,5 +47,19 @@ public class UpdateBankDetailsActivityTest extends AppTestCase {
         assertEquals("Bank details updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("000123456789", bank.accountNo);
         assertEquals("110000000", bank.routingNo);
+    }
+
+    @Test
+    public void anErrorPageInsteadOfTheServersAnswerLeavesTheFormOpen() {
+        signInAs(newUser("Ann", "Lee"));
+        server.on("POST", "users/bankDetails", request -> new MockResponse().setResponseCode(502)
+                .setHeader("Content-Type", "text/html").setBody("<html><body>Bad Gateway</body></html>"));
+        UpdateBankDetailsActivity activity = start(Robolectric.buildActivity(UpdateBankDetailsActivity.class));
+        View screen = screen(activity);
+        type(screen, R.id.etAccountNumber, "000123456789");
+        type(screen, R.id.etRoutingNumber, "110000000");
+        click(screen, R.id.btnSaveBankDetails);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
