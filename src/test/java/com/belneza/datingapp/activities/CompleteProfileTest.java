@@ -87,11 +87,8 @@ public class CompleteProfileTest extends OnboardingTestCase {
         account.lastName = "Diaz";
         account.birthday = "03/25/1990";
         account.pictureUrl = picture();
-        server.facebook.register(account);
 
-        SignInActivity activity = startApp();
-        click(activity.findViewById(R.id.flLogin), R.id.tvFacebook);
-        View form = screen(next(activity, CompleteProfileFragment.class));
+        View form = screen(signInWithFacebook(account));
         assertEquals("03/25/1990", text(form, R.id.etBirthDate));
         assertTrue(form.findViewById(R.id.etSex).isEnabled());
     }
@@ -102,12 +99,9 @@ public class CompleteProfileTest extends OnboardingTestCase {
         account.firstName = "Cara";
         account.lastName = "Diaz";
         account.pictureUrl = context.getString(R.string.base_url) + "uploads/gone.jpg";
-        server.facebook.register(account);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        SignInActivity activity = startApp();
-        click(activity.findViewById(R.id.flLogin), R.id.tvFacebook);
-        next(activity, CompleteProfileFragment.class);
+        signInWithFacebook(account);
         awaitToast("Could not load your Facebook profile picture.");
     }
 

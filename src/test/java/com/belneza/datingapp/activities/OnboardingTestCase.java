@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import stubserver.FacebookEndpoints;
+
 import static org.junit.Assert.assertEquals;
 
 /** Onboarding runs: the launcher on a device that knows where it is, and the screens it opens. */
@@ -28,6 +30,14 @@ abstract class OnboardingTestCase extends AppTestCase {
         SignInActivity activity = start(Robolectric.buildActivity(SignInActivity.class));
         waitUntil(() -> SharedPrefs.getInstance(context).getLatitude() != null);
         return activity;
+    }
+
+    /** The user opens the app and signs in with this Facebook account; the profile form it opens. */
+    protected CompleteProfileFragment signInWithFacebook(FacebookEndpoints.Account account) {
+        server.facebook.register(account);
+        SignInActivity activity = startApp();
+        click(activity.findViewById(R.id.flLogin), R.id.tvFacebook);
+        return next(activity, CompleteProfileFragment.class);
     }
 
     /** Types the e-mail and password into the form on show and taps the button. */

@@ -2,10 +2,8 @@ package com.belneza.datingapp.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
 
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.fragments.EventTestCase;
@@ -107,7 +105,7 @@ public class QrCodeScanActivityTest extends EventTestCase {
         QrCodeScanActivity scan = scanner(controller.get(), true);
         waitUntil(() -> camera(scan) != null);
 
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(false);
         scan.handleResult(new Result(match.code, null, null, BarcodeFormat.QR_CODE));
         awaitToast("No internet connection. Please check your network.");
         waitUntil(() -> camera(scan) != null);

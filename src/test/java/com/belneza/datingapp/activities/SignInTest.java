@@ -63,12 +63,9 @@ public class SignInTest extends OnboardingTestCase {
         account.birthday = "03/25/1990";
         byte[] picture = jpeg();
         account.pictureUrl = server.saveFile(picture, ".jpg");
-        server.facebook.register(account);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        SignInActivity activity = startApp();
-        click(activity.findViewById(R.id.flLogin), R.id.tvFacebook);
-        CompleteProfileFragment profile = next(activity, CompleteProfileFragment.class);
+        CompleteProfileFragment profile = signInWithFacebook(account);
         View form = screen(profile);
         assertEquals("Cara", text(form, R.id.etName));
         assertEquals("Diaz", text(form, R.id.etLastName));
