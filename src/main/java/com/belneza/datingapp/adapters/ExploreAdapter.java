@@ -3,7 +3,6 @@ package com.belneza.datingapp.adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -113,7 +112,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ViewHold
                     if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition < mList.size() ) {
                         context.startActivity(new Intent(context, EventDetailActivity.class)
                                 .putExtra("exploreEvent", "exploreEvent")
-                                .putExtra("eventDetails", (Parcelable) mList.get(adapterPosition)));
+                                .putExtra("eventDetails", mList.get(adapterPosition)));
                         context.overridePendingTransition(com.belneza.datingapp.R.anim.enter_from_right,
                                 com.belneza.datingapp.R.anim.exit_to_left);
                     }

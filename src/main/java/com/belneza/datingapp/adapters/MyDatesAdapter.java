@@ -2,7 +2,6 @@ package com.belneza.datingapp.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,9 +85,7 @@ public class MyDatesAdapter extends RecyclerView.Adapter<MyDatesAdapter.ViewHold
                 return;
             }
             Intent intent = new Intent(mContext, DateDetailsActivity.class);
-            // The cast assumes LookingForPlusOneData is Parcelable and throws ClassCastException
-            // otherwise.
-            intent.putExtra("EXTRA_USER_DATA", (Parcelable) mDateList.get(getAdapterPosition()));
+            intent.putExtra("EXTRA_USER_DATA", mDateList.get(getAdapterPosition()));
             mContext.startActivity(intent);
         }
     }

@@ -2,7 +2,6 @@ package com.belneza.datingapp.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -83,7 +82,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.ViewHold
                     if (pos != -1) {
                         // The activity gets the "exploreEvent" mode, the match flag and the whole
                         // event as a Parcelable.
-                        context.startActivity(new Intent(context, MyEventDetailAcitivty.class).putExtra("myEvent", "exploreEvent").putExtra("dateMatched", mList.get(pos).dateMatched).putExtra("eventDetails", (Parcelable) mList.get(pos)));
+                        context.startActivity(new Intent(context, MyEventDetailAcitivty.class).putExtra("myEvent", "exploreEvent").putExtra("dateMatched", mList.get(pos).dateMatched).putExtra("eventDetails", mList.get(pos)));
                         context.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                     }
                 }
