@@ -79,7 +79,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.ViewHold
                     int pos = getAdapterPosition();
                     // -1 means the row is no longer bound to a position, for example during
                     // removal, so the tap is ignored.
-                    if (pos != -1) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         // The activity gets the "exploreEvent" mode, the match flag and the whole
                         // event as a Parcelable.
                         context.startActivity(new Intent(context, MyEventDetailAcitivty.class).putExtra("myEvent", "exploreEvent").putExtra("dateMatched", mList.get(pos).dateMatched).putExtra("eventDetails", mList.get(pos)));

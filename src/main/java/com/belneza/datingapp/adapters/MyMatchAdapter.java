@@ -78,7 +78,7 @@ public class MyMatchAdapter extends RecyclerView.Adapter<MyMatchAdapter.ViewHold
                     int pos = getAdapterPosition();
                     // Also guards against a position past the end after the list shrank, which
                     // would otherwise throw IndexOutOfBoundsException.
-                    if (pos == -1 || pos >= mList.size())
+                    if (pos == RecyclerView.NO_POSITION || pos >= mList.size())
                         return;
                     context.startActivity(new Intent(context, EventDetailActivity.class).putExtra("matchEvent", "matchEvent").putExtra("qr_code_url", mList.get(pos).qrImageUrl).putExtra("eventDetails", mList.get(pos).eventId));
                     context.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
