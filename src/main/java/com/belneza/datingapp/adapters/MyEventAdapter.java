@@ -34,30 +34,30 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemMyEventBinding itemExploreBinding = ItemMyEventBinding.inflate(
+        ItemMyEventBinding itemMyEventBinding = ItemMyEventBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false
         );
-        return new ViewHolder(itemExploreBinding);
+        return new ViewHolder(itemMyEventBinding);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (!mList.isEmpty()) {
-            holder.exploreBinding.tvTitle.setText(mList.get(position).name);
+            holder.myEventBinding.tvTitle.setText(mList.get(position).name);
             if (mList.get(position).imageURL != null)
-                glide.load(mList.get(position).imageURL.original).centerCrop().crossFade().into(holder.exploreBinding.ivImage);
+                glide.load(mList.get(position).imageURL.original).centerCrop().crossFade().into(holder.myEventBinding.ivImage);
 
             // requestCount is parsed with Integer.valueOf, so it must be numeric. The badge
             // appears only while there are requests and no date has been matched yet.
             if ((Integer.valueOf(mList.get(position).requestCount)) > 0 && !mList.get(position).dateMatched) {
-                holder.exploreBinding.tvCount.setVisibility(View.VISIBLE);
-                holder.exploreBinding.tvCount.setText(String.valueOf(mList.get(position).requestCount));
+                holder.myEventBinding.tvCount.setVisibility(View.VISIBLE);
+                holder.myEventBinding.tvCount.setText(String.valueOf(mList.get(position).requestCount));
             } else
-                holder.exploreBinding.tvCount.setVisibility(View.GONE);
+                holder.myEventBinding.tvCount.setVisibility(View.GONE);
 
             // Times are epoch milliseconds in strings, formatted as date without year, a bullet,
             // then the start-to-end hours, for example "h:mm a - h:mm a".
-            holder.exploreBinding.tvTime.setText(DateUtils.formatDateTime(context, (Long.parseLong((mList.get(position).startTime).toString())), DateUtils.FORMAT_NO_YEAR) +
+            holder.myEventBinding.tvTime.setText(DateUtils.formatDateTime(context, (Long.parseLong((mList.get(position).startTime).toString())), DateUtils.FORMAT_NO_YEAR) +
                     "• " + GeneralMethods.getDate(Long.parseLong(mList.get(position).startTime), "h:mm a") + " - " + GeneralMethods.getDate(Long.parseLong(mList.get(position).endTime), "h:mm a"));
         }
     }
@@ -68,12 +68,12 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.ViewHold
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ItemMyEventBinding exploreBinding;
+        ItemMyEventBinding myEventBinding;
 
-        public ViewHolder(ItemMyEventBinding exploreBinding) {
-            super(exploreBinding.getRoot());
-            this.exploreBinding = exploreBinding;
-            exploreBinding.rlRelative.setOnClickListener(new View.OnClickListener() {
+        public ViewHolder(ItemMyEventBinding myEventBinding) {
+            super(myEventBinding.getRoot());
+            this.myEventBinding = myEventBinding;
+            myEventBinding.rlRelative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();

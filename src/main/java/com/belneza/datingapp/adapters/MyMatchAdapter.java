@@ -36,10 +36,10 @@ public class MyMatchAdapter extends RecyclerView.Adapter<MyMatchAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemMatchedBinding itemExploreBinding = ItemMatchedBinding.inflate(
+        ItemMatchedBinding itemMatchedBinding = ItemMatchedBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false
         );
-        return new ViewHolder(itemExploreBinding);
+        return new ViewHolder(itemMatchedBinding);
 
     }
 
@@ -49,15 +49,15 @@ public class MyMatchAdapter extends RecyclerView.Adapter<MyMatchAdapter.ViewHold
         Typeface boldFont = Typeface.createFromAsset(context.getAssets(), "ProximaNova-Bold.otf");
 
         if (!mList.isEmpty()) {
-            holder.exploreBinding.tvTitle.setText(mList.get(position).eventId.name);
+            holder.matchedBinding.tvTitle.setText(mList.get(position).eventId.name);
             if (mList.get(position).eventId.imageURL != null)
-                glide.load(mList.get(position).eventId.imageURL.original).centerCrop().crossFade().into(holder.exploreBinding.ivImage);
-            holder.exploreBinding.tvEarn.setTypeface(boldFont);
+                glide.load(mList.get(position).eventId.imageURL.original).centerCrop().crossFade().into(holder.matchedBinding.ivImage);
+            holder.matchedBinding.tvEarn.setTypeface(boldFont);
             // The reward is shown with a fixed "$" prefix, whatever the currency resource says.
-            holder.exploreBinding.tvEarn.setText("Earn $" + mList.get(position).eventId.reward);
+            holder.matchedBinding.tvEarn.setText("Earn $" + mList.get(position).eventId.reward);
             // This shows the creator's full name and the start date without year. startTime must
             // parse as a long.
-            holder.exploreBinding.tvTime.setText(mList.get(position).eventId.createdBy.firstName + " " + mList.get(position).eventId.createdBy.lastName + " • " + DateUtils.formatDateTime(context, (Long.parseLong((mList.get(position).eventId.startTime).toString())), DateUtils.FORMAT_NO_YEAR));
+            holder.matchedBinding.tvTime.setText(mList.get(position).eventId.createdBy.firstName + " " + mList.get(position).eventId.createdBy.lastName + " • " + DateUtils.formatDateTime(context, (Long.parseLong((mList.get(position).eventId.startTime).toString())), DateUtils.FORMAT_NO_YEAR));
         }
     }
 
@@ -67,12 +67,12 @@ public class MyMatchAdapter extends RecyclerView.Adapter<MyMatchAdapter.ViewHold
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ItemMatchedBinding exploreBinding;
+        ItemMatchedBinding matchedBinding;
 
-        public ViewHolder(ItemMatchedBinding exploreBinding) {
-            super(exploreBinding.getRoot());
-            this.exploreBinding = exploreBinding;
-            exploreBinding.rlRelative.setOnClickListener(new View.OnClickListener() {
+        public ViewHolder(ItemMatchedBinding matchedBinding) {
+            super(matchedBinding.getRoot());
+            this.matchedBinding = matchedBinding;
+            matchedBinding.rlRelative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
