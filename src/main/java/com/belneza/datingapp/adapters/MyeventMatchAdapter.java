@@ -214,18 +214,18 @@ public class MyeventMatchAdapter extends RecyclerView.Adapter<MyeventMatchAdapte
      * show confirmation dialog
      */
     private void showConfirmationDialog(final String accepted, final String match_id, final int pos, String thumbnail, final String mode) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // mode chooses the message, but both branches send the same arguments to requestMatchApi.
         if (mode.equals("ACCEPTED")) {
-            builder1.setMessage(context.getString(R.string.are_you_sure_you_want_to_accept_the_match));
-            builder1.setCancelable(false)
+            builder.setMessage(context.getString(R.string.are_you_sure_you_want_to_accept_the_match));
+            builder.setCancelable(false)
                     .setPositiveButton(context.getString(R.string.yes),
                             (dialog, id) -> requestMatchApi(accepted, match_id, pos, thumbnail, mode))
                     .setNegativeButton(context.getString(R.string.no), (dialog, id) -> dialog.cancel());
         } else {
-            builder1.setMessage(context.getString(R.string.are_you_sure_you_want_to_reject_the_match));
-            builder1.setCancelable(false)
+            builder.setMessage(context.getString(R.string.are_you_sure_you_want_to_reject_the_match));
+            builder.setCancelable(false)
                     .setPositiveButton(context.getString(R.string.yes),
                             (dialog, id) -> requestMatchApi(accepted, match_id, pos, thumbnail, mode))
                     .setNegativeButton(context.getString(R.string.no), (dialog, id) -> dialog.cancel());
@@ -234,12 +234,12 @@ public class MyeventMatchAdapter extends RecyclerView.Adapter<MyeventMatchAdapte
 
 
 
-        AlertDialog alert11 = builder1.create();
-        alert11.setTitle("Matches");
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle("Matches");
         // getWindow() is set on a created dialog, so the custom animation style is applied before
         // show().
-        alert11.getWindow().getAttributes().windowAnimations = R.style.MyAlertDialogStyle;
-        alert11.show();
+        alertDialog.getWindow().getAttributes().windowAnimations = R.style.MyAlertDialogStyle;
+        alertDialog.show();
 
     }
 }
