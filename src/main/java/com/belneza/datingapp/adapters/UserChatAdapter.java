@@ -110,21 +110,21 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void configureViewHolderTextMessage(ViewHolderTextMessage vh1, int position)
+    private void configureViewHolderTextMessage(ViewHolderTextMessage holder, int position)
     {
         try
         {
-            vh1.tvTextMessage.setText(mChatList.get(position).message);
+            holder.tvTextMessage.setText(mChatList.get(position).message);
 
             // Some layouts may not contain this view, so findViewById left it null.
-            if (vh1.ivMessageSent != null)
+            if (holder.ivMessageSent != null)
             {
                 // INVISIBLE rather than GONE keeps the space reserved, so the row does not shift
                 // when the sent mark appears.
-                vh1.ivMessageSent.setVisibility(mChatList.get(position).isSent ? View.VISIBLE : View.INVISIBLE);
+                holder.ivMessageSent.setVisibility(mChatList.get(position).isSent ? View.VISIBLE : View.INVISIBLE);
             }
 
-            vh1.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(mChatList.get(position).utcTimestamp));
+            holder.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(mChatList.get(position).utcTimestamp));
 
         }
         catch (NullPointerException | NumberFormatException e)
@@ -136,12 +136,12 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (mChatList.get(position).utcTimestamp != null)
             {
                 long epochTimestamp = (long) Double.parseDouble(mChatList.get(position).utcTimestamp);
-                vh1.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
+                holder.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
             }
         }
     }
 
-    private void configureViewHolderAttachmentImage(ViewHolderAttachmentImage vh2, final int position)
+    private void configureViewHolderAttachmentImage(ViewHolderAttachmentImage holder, final int position)
     {
         try
         {
@@ -149,14 +149,14 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             glide.load(mChatList.get(position).message)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(vh2.ivChatAttachment);
+                    .into(holder.ivChatAttachment);
 
-            if (vh2.ivMessageSent != null)
+            if (holder.ivMessageSent != null)
             {
-                vh2.ivMessageSent.setVisibility(mChatList.get(position).isSent ? View.VISIBLE : View.INVISIBLE);
+                holder.ivMessageSent.setVisibility(mChatList.get(position).isSent ? View.VISIBLE : View.INVISIBLE);
             }
 
-            vh2.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(mChatList.get(position).utcTimestamp));
+            holder.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(mChatList.get(position).utcTimestamp));
 
         }
         catch (NullPointerException | NumberFormatException e)
@@ -166,17 +166,17 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (mChatList.get(position).utcTimestamp != null)
             {
                 long epochTimestamp = (long) Double.parseDouble(mChatList.get(position).utcTimestamp);
-                vh2.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
+                holder.tvMessageTime.setText(DateTimeUtils.epochToLocalHourMinute(String.valueOf(epochTimestamp)));
             }
         }
     }
 
     // date in chat
-    private void configureViewHolderDate(ViewHolderDate vh3, int position)
+    private void configureViewHolderDate(ViewHolderDate holder, int position)
     {
         try
         {
-            vh3.tvDate.setText(mChatList.get(position).date);
+            holder.tvDate.setText(mChatList.get(position).date);
         }
         catch (NullPointerException e)
         {
@@ -265,9 +265,9 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void onClick(View itemView)
+        public void onClick(View view)
         {
-            if (itemView.getId() == R.id.ivChatAttachment)
+            if (view.getId() == R.id.ivChatAttachment)
             {
                 if (mFullScreenImageCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
