@@ -200,7 +200,7 @@ public class UserChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case 1:
                     return mChatList.get(position).from.equals(mMyUserId) ? ATTACHMENT_IMAGE_RIGHT : ATTACHMENT_IMAGE_LEFT;
 
-                case 2:
+                case TYPE_DATE:
                     return CHAT_DATE;
             }
         }
