@@ -77,7 +77,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<MyEventAdapter.ViewHold
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    // -1 means the row is no longer bound to a position, for example during
+                    // NO_POSITION means the row is no longer bound to a position, for example during
                     // removal, so the tap is ignored.
                     if (pos != RecyclerView.NO_POSITION) {
                         // The activity gets the "exploreEvent" mode, the match flag and the whole
