@@ -50,6 +50,7 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.Gson;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -509,7 +510,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
     void downloadFacebookImage(String url) {
         // The result arrives through onImageDownloadSuccess or onImageDownloadFailed, and the file
         // is saved in the same directory that crops use.
-        ImageUtils.downloadImage(CompleteProfileFragment.this, url, ImageUtils.getDirectory(CompleteProfileFragment.this, 1));
+        ImageUtils.downloadImage(CompleteProfileFragment.this, url, ImageUtils.getDirectory(CompleteProfileFragment.this, ImageUtils.DIR_PUBLIC_PICTURES));
     }
 
     /**
@@ -566,7 +567,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                     // is ignored.
                     if (AppConstants.IMAGE_FILE != null) {
                         // Set up the captured image file to get cropped and rotated
-                        setupImageForCropAndRotate(AppConstants.IMAGE_FILE, ImageUtils.getDirectory(CompleteProfileFragment.this, 1));
+                        setupImageForCropAndRotate(AppConstants.IMAGE_FILE, ImageUtils.getDirectory(CompleteProfileFragment.this, ImageUtils.DIR_PUBLIC_PICTURES));
 
                         // Revoke the permission to the URIs grant for camera.
                         ImageUtils.revokeUriPermission(CompleteProfileFragment.this);
@@ -582,7 +583,7 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
                     if (path != null) {
 
                         // Set up the gallery image file to get cropped and rotated
-                        setupImageForCropAndRotate(new File(path), ImageUtils.getDirectory(CompleteProfileFragment.this, 1));
+                        setupImageForCropAndRotate(new File(path), ImageUtils.getDirectory(CompleteProfileFragment.this, ImageUtils.DIR_PUBLIC_PICTURES));
                     }
                 }
                 break;
@@ -610,14 +611,14 @@ public class CompleteProfileFragment extends AppCompatActivity implements View.O
 
                 break;
             // Result of the crop activity
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // Closes the dialog shown by setupImageForCropAndRotate, whatever the crop result
                 // is.
                 mProgressDialog.dismiss();
                 if (resultCode == RESULT_OK) {
                     loadImage(mProfileImage.getAbsolutePath());
                     Log.d(TAG, mProfileImage.getAbsolutePath());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
                 }
                 break;

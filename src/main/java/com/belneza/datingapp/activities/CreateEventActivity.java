@@ -53,6 +53,7 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.Gson;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -521,7 +522,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                 // AppConstants.IMAGE_FILE is shared static state holding the camera output file;
                 // without it there is nothing to crop.
                 if (resultCode == RESULT_OK && AppConstants.IMAGE_FILE != null) {
-                    setupImageForCropAndRotate(AppConstants.IMAGE_FILE, ImageUtils.getDirectory(this, 0));
+                    setupImageForCropAndRotate(AppConstants.IMAGE_FILE, ImageUtils.getDirectory(this, ImageUtils.DIR_EXTERNAL_CACHE));
 
                     ImageUtils.revokeUriPermission(this);
                 }
@@ -536,13 +537,13 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                     // pick is then ignored.
                     String mPath = ImageUtils.getImagePathFromGallery(this, data.getData());
                     if (mPath != null) {
-                        setupImageForCropAndRotate(new File(mPath), ImageUtils.getDirectory(this, 0));
+                        setupImageForCropAndRotate(new File(mPath), ImageUtils.getDirectory(this, ImageUtils.DIR_EXTERNAL_CACHE));
                     }
                 }
                 break;
 
             // Crop result
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // Closes the dialog shown by setupImageForCropAndRotate whatever the crop outcome
                 // was.
                 mProgressDialog.dismiss();
@@ -552,7 +553,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
                     loadImage(mCoverImage.getAbsolutePath());
                     Log.d(TAG, mCoverImage.getAbsolutePath());
 
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -36,6 +36,7 @@ import com.belneza.datingapp.utils.ThemeUtil;
 import com.belneza.datingapp.utils.custom_views.ProgressDialog;
 import com.belneza.datingapp.utils.item_touch_helper.ItemTouchHelperViewHolder;
 import com.instagram.InstagramSignIn;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -385,11 +386,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             // Result of the crop activity
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 mProgressDialog.dismiss();
                 if (resultCode == RESULT_OK) {
                     addImage(mCroppedImage.getAbsolutePath());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -27,6 +27,7 @@ import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 import com.belneza.datingapp.utils.ThemeUtil;
 import com.belneza.datingapp.utils.custom_views.ProgressDialog;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -205,7 +206,7 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
             case 101:
                 // Response from camera
                 if (resultCode == RESULT_OK && AppConstants.IMAGE_FILE != null) {
-                    setupImageForCropAndRotate(AppConstants.IMAGE_FILE, ImageUtils.getDirectory(this, 0));
+                    setupImageForCropAndRotate(AppConstants.IMAGE_FILE, ImageUtils.getDirectory(this, ImageUtils.DIR_EXTERNAL_CACHE));
                     // URI permission is revoked only after the crop has been started from the
                     // camera file.
                     ImageUtils.revokeUriPermission(this);
@@ -219,13 +220,13 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
                     // is dropped quietly, without telling the user.
                     String path = ImageUtils.getImagePathFromGallery(this, data.getData());
                     if (path != null)
-                        setupImageForCropAndRotate(new File(path), ImageUtils.getDirectory(this, 0));
+                        setupImageForCropAndRotate(new File(path), ImageUtils.getDirectory(this, ImageUtils.DIR_EXTERNAL_CACHE));
                 }
                 break;
             // Crop result. The dialog shown in setupImageForCropAndRotate is dismissed here
             // whatever the outcome. A result code of 204 means the crop reported an error, and any
             // other code that isn't OK, such as cancel, passes silently.
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // Response from cropping and rotate image
                 mProgressDialog.dismiss();
                 if (resultCode == RESULT_OK) {
@@ -233,7 +234,7 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
                     // crop started.
                     loadImage(mVerificationImage.getAbsolutePath());
                     Log.d(TAG, mVerificationImage.getAbsolutePath());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(this, R.string.error_loading_image, Toast.LENGTH_SHORT).show();
                 }
                 break;
