@@ -31,6 +31,7 @@ import com.belneza.datingapp.fragments.SignUpFragment;
 import com.belneza.datingapp.models.pojo.Notification;
 import com.belneza.datingapp.utils.GeneralMethods;
 import com.belneza.datingapp.utils.Log;
+import com.belneza.datingapp.utils.NotificationConstants;
 import com.belneza.datingapp.utils.SharedPrefs;
 import com.belneza.datingapp.utils.custom_views.SignInTabLayout;
 
@@ -72,7 +73,7 @@ public class SignInActivity extends LocationActivity implements SignInTabLayout.
         notification.setType(Integer.parseInt(getIntent().getStringExtra("type")));
         // Type 1 shows the localized label_image text instead of the sent text, so an image
         // message ignores any message extra.
-        if (notification.getType() == 1) {
+        if (notification.getType() == NotificationConstants.TYPE_IMAGE_MESSAGE) {
           notification.setMessage(getString(R.string.label_image));
         } else {
           notification.setMessage(getIntent().getStringExtra("message"));
@@ -116,8 +117,8 @@ public class SignInActivity extends LocationActivity implements SignInTabLayout.
       for (Signature signature : info.signatures) {
         MessageDigest md = MessageDigest.getInstance("SHA");
         md.update(signature.toByteArray());
-        String something = new String(Base64.encode(md.digest(), 0));
-        Log.i(TAG, "printHashKey() Hash Key: " + something);
+        String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+        Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
       }
     } catch (Exception e) {
 
