@@ -316,12 +316,12 @@ public class EventDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.tbChat:
-                Intent intent1 = new Intent(EventDetailActivity.this, UserChatActivity.class);
-                intent1.putExtra("myEvent", "myEvent");
-                intent1.putExtra("senderId", SenderId);
-                intent1.putExtra("senderName", SenderName);
-                intent1.putExtra("eventId", eventID);
-                startActivity(intent1);
+                Intent chatIntent = new Intent(EventDetailActivity.this, UserChatActivity.class);
+                chatIntent.putExtra("myEvent", "myEvent");
+                chatIntent.putExtra("senderId", SenderId);
+                chatIntent.putExtra("senderName", SenderName);
+                chatIntent.putExtra("eventId", eventID);
+                startActivity(chatIntent);
                 break;
 
             case R.id.tvQrCode:

@@ -80,7 +80,7 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
      * Kept so that a new request can cancel the previous one before replacing it.
      */
     private Call<PojoMyEventRequest> mMyEventCall = null;
-    private Call<PojoMatchUser> myMatchUser = null;
+    private Call<PojoMatchUser> mMatchUserCall = null;
     /**
      * userID and matchName stay null until the matched-user response arrives, so chat or profile
      * opened before then carries null extras.
@@ -193,11 +193,11 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
         if (GeneralMethods.isNetworkActive(this)) {
             binding.ivProgress.setVisibility(View.VISIBLE);
             // Cancels any earlier lookup so only the latest response updates the view.
-            if (myMatchUser != null) {
-                myMatchUser.cancel();
+            if (mMatchUserCall != null) {
+                mMatchUserCall.cancel();
             }
-            myMatchUser = RetrofitClient.get().getMatchUser("bearer " + SharedPrefs.getInstance(this).getAccessToken(), userID);
-            myMatchUser.enqueue(new Callback<PojoMatchUser>() {
+            mMatchUserCall = RetrofitClient.get().getMatchUser("bearer " + SharedPrefs.getInstance(this).getAccessToken(), userID);
+            mMatchUserCall.enqueue(new Callback<PojoMatchUser>() {
                 @Override
                 public void onResponse(Call<PojoMatchUser> call, Response<PojoMatchUser> response) {
                     binding.ivProgress.setVisibility(View.GONE);
@@ -251,17 +251,17 @@ public class MyEventDetailAcitivty extends AppCompatActivity implements View.OnC
             case R.id.tbChat:
                 // Chat uses the matched user's id and name, stored by showMatchedUserDetail,
                 // together with this event's id.
-                Intent intent1 = new Intent(this, UserChatActivity.class);
-                intent1.putExtra("myEvent", "myEvent");
-                intent1.putExtra("senderId", userID);
-                intent1.putExtra("senderName", matchName);
-                intent1.putExtra("eventId", eventID);
-                startActivity(intent1);
+                Intent chatIntent = new Intent(this, UserChatActivity.class);
+                chatIntent.putExtra("myEvent", "myEvent");
+                chatIntent.putExtra("senderId", userID);
+                chatIntent.putExtra("senderName", matchName);
+                chatIntent.putExtra("eventId", eventID);
+                startActivity(chatIntent);
                 break;
             case R.id.rlMatchedUserDetail:
-                Intent intent2 = new Intent(this, OtherUserProfileActivity.class).putExtra("EXTRA_USER_ID", userID)
+                Intent profileIntent = new Intent(this, OtherUserProfileActivity.class).putExtra("EXTRA_USER_ID", userID)
                         .putExtra("EXTRA_IS_HOME_CARD", false);
-                startActivity(intent2);
+                startActivity(profileIntent);
                 break;
             case R.id.tvEarn:
                 infoDialog();
