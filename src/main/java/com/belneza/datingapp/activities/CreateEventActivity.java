@@ -709,11 +709,11 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         eventMap.put("location", RetrofitUtils.stringToRequestBody((new Gson()).toJson(latlong)));
 
         // Reward minus the 24% platform handling charge
-        String checkDouble = binding.etRewards.getText().toString().trim();
+        String reward = binding.etRewards.getText().toString().trim();
         // Example: a reward of 100 gives a charge of 24.0 and reducedAmount 76.0; the reward text
         // was already checked as non-empty by ValidateData.
-        Double abc = Double.valueOf(Double.valueOf(checkDouble) * 24 / 100);
-        Double reducedAmount = Double.valueOf(checkDouble) - abc;
+        Double handlingCharge = Double.valueOf(Double.valueOf(reward) * 24 / 100);
+        Double reducedAmount = Double.valueOf(reward) - handlingCharge;
         eventMap.put("address", RetrofitUtils.stringToRequestBody(binding.etLocation.getText().toString()));
 
 

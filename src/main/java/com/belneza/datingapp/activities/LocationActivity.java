@@ -273,7 +273,7 @@ public abstract class LocationActivity extends AppCompatActivity implements Goog
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.i(TAG, "Connection suspended");
     }
 
