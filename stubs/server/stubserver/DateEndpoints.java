@@ -15,8 +15,6 @@ import java.util.List;
 
 class DateEndpoints {
 
-    /** Users on one page of users/homeLooking. */
-
     static final String SCHEDULED = "SCHEDULED", STARTED = "STARTED", ENDED = "ENDED", CANCELLED = "CANCELLED";
 
     /** A date request from requestedBy (who hires) to userId; once accepted, it is a match. */
