@@ -236,15 +236,15 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i1) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // -1 means the holder is no longer bound to an adapter position, so it must not
                 // index mList.
                 int position = viewHolder.getAdapterPosition();
 
-                if (i1 == ItemTouchHelper.RIGHT) {
+                if (direction == ItemTouchHelper.RIGHT) {
 
                     if (binding.rvRecycler != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             // The id is read before removing the row, since removal shifts later
                             // items into this position.
                             eventID = mList.get(position)._id;
@@ -256,9 +256,9 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
                         }
                     }
                 }
-                if (i1 == ItemTouchHelper.LEFT) {
+                if (direction == ItemTouchHelper.LEFT) {
                     if (binding.rvRecycler != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             eventID = mList.get(position)._id;
                             likeDislikeEvent("DISLIKE", eventID);
                             mList.remove(position);
@@ -409,10 +409,10 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Inverse of the offset applied in showFilterDialog: progress 30 becomes "40" miles.
-        maxDistance = String.valueOf(i + 10);
+        maxDistance = String.valueOf(progress + 10);
         tvDistance.setText(maxDistance + " miles");
     }
 
@@ -427,8 +427,8 @@ public class ExploreFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId) {
 
             case R.id.tvHighToLow:
                 sortState = 1;
