@@ -25,7 +25,7 @@ public class DatePickerFragment extends DialogFragment {
     /**
      * Calendar type for dates from today on, e.g. the day of a date still to come.
      */
-    private static final int CALENDER_TYPE_FUTURE = 1;
+    public static final int CALENDER_TYPE_FUTURE = 1;
 
     private DatePickerDialog.OnDateSetListener mListener;
     private long mDateInMillis;

@@ -195,8 +195,7 @@ public class FillDateDetailsFragment extends Fragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
-        View view = inflater.inflate(R.layout.fragment_fill_date_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_fill_date_details, container, false);
     }
 
     @Override
@@ -263,12 +262,12 @@ public class FillDateDetailsFragment extends Fragment implements View.OnClickLis
         // Offsets the diagonal of a 20 km square from the centre: half-diagonal = 10000 * sqrt(2)
         // ≈ 14142 m. At 225° this gives the south-west corner and at 45° the north-east corner, so
         // the bounds are about 20 km × 20 km.
-        final double x = 10000 * Math.sqrt(2.0); // Formula to calculate half of diagonal
+        final double halfDiagonal = 10000 * Math.sqrt(2.0); // Formula to calculate half of diagonal
         final double angleForSouthWest = 225;
         final double angleForNorthEast = 45;
-        LatLng southWest = SphericalUtil.computeOffset(latLng, x, angleForSouthWest);
-        LatLng nodeEast = SphericalUtil.computeOffset(latLng, x, angleForNorthEast);
-        latLngBounds = new LatLngBounds(southWest, nodeEast);
+        LatLng southWest = SphericalUtil.computeOffset(latLng, halfDiagonal, angleForSouthWest);
+        LatLng northEast = SphericalUtil.computeOffset(latLng, halfDiagonal, angleForNorthEast);
+        latLngBounds = new LatLngBounds(southWest, northEast);
     }
 
     /**
@@ -394,8 +393,8 @@ public class FillDateDetailsFragment extends Fragment implements View.OnClickLis
                 // dateInMillis starts at 0 until a date is picked, and it is passed to the picker
                 // as the initial date.
                 datePickerFragment.setDate(dateInMillis);
-                // Calendar type 1 is passed through unchanged to DatePickerFragment.
-                datePickerFragment.setCalenderType(1);
+                // Days before today cannot be picked.
+                datePickerFragment.setCalenderType(DatePickerFragment.CALENDER_TYPE_FUTURE);
                 datePickerFragment.show(getFragmentManager(), DatePickerFragment.TAG);
                 break;
 
