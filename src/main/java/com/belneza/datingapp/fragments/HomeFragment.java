@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.belneza.datingapp.R;
 import com.belneza.datingapp.activities.OtherUserProfileActivity;
 import com.belneza.datingapp.adapters.HomeDateCardAdapter;
+import com.belneza.datingapp.adapters.HomePagerAdapter;
 import com.belneza.datingapp.interfaces.OnNavigationItemSelectedListener;
 import com.belneza.datingapp.models.pojo.LookingForPlusOneData;
 import com.belneza.datingapp.models.pojo.LookingForPlusOnePojo;
@@ -654,10 +655,10 @@ public class HomeFragment extends Fragment implements SwipeCardView.OnItemClickL
                 break;
 
             case R.id.menuRightItem:
-                // Index 2 goes to the host's navigation listener, if the cast in initialize
-                // succeeded.
+                // The messages page is opened through the host's navigation listener, if the cast
+                // in initialize succeeded.
                 if (mNavigationItemListener != null)
-                    mNavigationItemListener.onNavigationItemSelected(2);
+                    mNavigationItemListener.onNavigationItemSelected(HomePagerAdapter.MESSAGE);
                 break;
         }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.belneza.datingapp.R;
+import com.belneza.datingapp.adapters.HomePagerAdapter;
 import com.belneza.datingapp.adapters.MyDatesAdapter;
 import com.belneza.datingapp.interfaces.OnNavigationItemSelectedListener;
 import com.belneza.datingapp.models.pojo.LookingForPlusOneData;
@@ -214,8 +215,9 @@ public class MyDatesFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuRightItem && mNavigationItemListener != null) {
-            // Index 2 is passed to the host's navigation handler when the message icon is tapped.
-            mNavigationItemListener.onNavigationItemSelected(2);
+            // The messages page is opened through the host's navigation handler when the message
+            // icon is tapped.
+            mNavigationItemListener.onNavigationItemSelected(HomePagerAdapter.MESSAGE);
         }
         return super.onOptionsItemSelected(item);
     }
