@@ -32,6 +32,7 @@ import com.belneza.datingapp.network.RetrofitClient;
 import com.belneza.datingapp.network.socket.MessageCountSocket;
 import com.belneza.datingapp.utils.GeneralMethods;
 import com.belneza.datingapp.utils.Log;
+import com.belneza.datingapp.utils.NotificationConstants;
 import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 
@@ -97,7 +98,7 @@ public class MessageFragment extends Fragment implements SearchView.OnQueryTextL
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only notification type 4 triggers a reload here; other types are ignored.
+            // Only an event-accepted notification triggers a reload here; other types are ignored.
             Log.d(TAG, "Notification received");
             // Any NullPointerException while reading the extra is printed and swallowed, so a bad
             // broadcast never stops the fragment.
@@ -105,7 +106,7 @@ public class MessageFragment extends Fragment implements SearchView.OnQueryTextL
                 Notification notification = intent.getParcelableExtra("EXTRA_NOTIFICATION");
                 if (notification != null) {
                     switch (notification.getType()) {
-                        case 4:
+                        case NotificationConstants.TYPE_EVENT_ACCEPTED:
                             getAllChatsApi();
                             break;
                     }

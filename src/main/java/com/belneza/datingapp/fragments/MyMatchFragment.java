@@ -27,6 +27,7 @@ import com.belneza.datingapp.network.RetrofitClient;
 import com.belneza.datingapp.utils.EndlessRecyclerViewScrollListener;
 import com.belneza.datingapp.utils.GeneralMethods;
 import com.belneza.datingapp.utils.Log;
+import com.belneza.datingapp.utils.NotificationConstants;
 import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 
@@ -38,8 +39,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the user's matches with pull-to-refresh and endless scrolling, and reloads when a type 4
- * notification is broadcast.
+ * Lists the user's matches with pull-to-refresh and endless scrolling, and reloads when an
+ * event-accepted notification is broadcast.
  */
 public class MyMatchFragment extends Fragment {
 
@@ -190,8 +191,8 @@ public class MyMatchFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 Notification notification = intent.getParcelableExtra("EXTRA_NOTIFICATION");
-                // Only type 4 notifications trigger a reload; other types are ignored.
-                if (notification != null && notification.getType() == 4) {
+                // Only event-accepted notifications trigger a reload; other types are ignored.
+                if (notification != null && notification.getType() == NotificationConstants.TYPE_EVENT_ACCEPTED) {
                     getEventList(false);
                 }
             } catch (NullPointerException e) {
