@@ -54,7 +54,7 @@ public class MadeFragment extends Fragment {
     /**
      * Holds the pending fetch so the next fetch can cancel it first.
      */
-    private Call<PojoPaymentHistory> mPaidListCall = null;
+    private Call<PojoPaymentHistory> mMadeListCall = null;
 
 
     public MadeFragment() {
@@ -76,7 +76,7 @@ public class MadeFragment extends Fragment {
 
         initialize();
 
-        setupMyMatchRecycler();
+        setupMadeRecycler();
 
         getMadeListApi();
     }
@@ -87,12 +87,12 @@ public class MadeFragment extends Fragment {
 
             // Keeps one fetch in flight: since onResume follows onViewCreated, the request started
             // there is cancelled if it has not finished yet.
-            if (mPaidListCall != null)
-                mPaidListCall.cancel();
+            if (mMadeListCall != null)
+                mMadeListCall.cancel();
 
             // The stored token is sent with a "bearer " prefix.
-            mPaidListCall = RetrofitClient.get().getPaymentHistory("bearer " + SharedPrefs.getInstance(getActivity()).getAccessToken(), false);
-            mPaidListCall.enqueue(new Callback<PojoPaymentHistory>() {
+            mMadeListCall = RetrofitClient.get().getPaymentHistory("bearer " + SharedPrefs.getInstance(getActivity()).getAccessToken(), false);
+            mMadeListCall.enqueue(new Callback<PojoPaymentHistory>() {
                 @Override
                 public void onResponse(Call<PojoPaymentHistory> call, Response<PojoPaymentHistory> response) {
 
@@ -146,7 +146,7 @@ public class MadeFragment extends Fragment {
 
     }
 
-    private void setupMyMatchRecycler() {
+    private void setupMadeRecycler() {
         binding.rvRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // MadeAdapter takes an Activity, so the fragment's context is cast to one.
         mAdapter = new MadeAdapter((Activity) getContext(), mList);

@@ -53,7 +53,7 @@ public class MyMatchFragment extends Fragment {
      * response held at least 10 items.
      */
     private int size = 0;
-    private Call<PojoMyMatch> mExploreEventCall = null;
+    private Call<PojoMyMatch> mMyMatchCall = null;
     private static final String TAG = "MyMatchFragment";
 
     @Override
@@ -113,12 +113,12 @@ public class MyMatchFragment extends Fragment {
         if (GeneralMethods.isNetworkActive(getActivity())) {
             setLoading(true);
             // Cancels any request in flight so a refresh and a page load cannot both append.
-            if (mExploreEventCall != null) mExploreEventCall.cancel();
+            if (mMyMatchCall != null) mMyMatchCall.cancel();
             String token = "bearer " + SharedPrefs.getInstance(getActivity()).getAccessToken();
             // A fresh load always asks for page 0; pageNo is the next page to fetch and is moved
             // only when a response arrives.
-            mExploreEventCall = RetrofitClient.get().myMatchApi(token, String.valueOf(isPagination ? pageNo : 0));
-            mExploreEventCall.enqueue(new Callback<PojoMyMatch>() {
+            mMyMatchCall = RetrofitClient.get().myMatchApi(token, String.valueOf(isPagination ? pageNo : 0));
+            mMyMatchCall.enqueue(new Callback<PojoMyMatch>() {
                 @Override
                 public void onResponse(Call<PojoMyMatch> call, Response<PojoMyMatch> response) {
                     // Responses can arrive after the fragment is detached; touching views or the

@@ -56,7 +56,7 @@ public class PaidFragment extends Fragment {
 
     initialize();
 
-    setupMyMatchRecycler();
+    setupPaidRecycler();
 
     // onResume also starts this request, so it runs twice when the view first appears; the second
     // call cancels the first.
@@ -70,7 +70,7 @@ public class PaidFragment extends Fragment {
     binding.rvRecycler.setLayoutAnimation(animation);
   }
 
-  private void setupMyMatchRecycler() {
+  private void setupPaidRecycler() {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     binding.rvRecycler.setLayoutManager(linearLayoutManager);
     mAdapter = new PaidAdapter(getActivity(), mList);
