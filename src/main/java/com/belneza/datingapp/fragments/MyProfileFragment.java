@@ -131,13 +131,13 @@ public class MyProfileFragment extends Fragment {
         } else Toast.makeText(mContext, R.string.error_internet_not_working, Toast.LENGTH_SHORT).show();
     }
 
-    private void profileApiSuccess(OtherUserProfileDataMain obj) {
+    private void profileApiSuccess(OtherUserProfileDataMain userProfile) {
         // Only aboutMe, profilePicURL and billingAmount are written back; other stored sign-in
         // fields keep their old values.
         SignInPojo profile = sharedPrefs.getSignInData();
-        profile.data.aboutMe = obj.aboutMe;
-        profile.data.profilePicURL = obj.profilePicURL;
-        profile.data.billingAmount = obj.billingAmount;
+        profile.data.aboutMe = userProfile.aboutMe;
+        profile.data.profilePicURL = userProfile.profilePicURL;
+        profile.data.billingAmount = userProfile.billingAmount;
 
         sharedPrefs.setSignInData(profile);
         sharedPrefs.setProfileUpdated(true);
@@ -145,22 +145,22 @@ public class MyProfileFragment extends Fragment {
         // Clears any earlier or pending load so a reload without a picture does not keep the old
         // image.
         Glide.clear(ivProfileImage);
-        if (obj.profilePicURL != null) {
+        if (userProfile.profilePicURL != null) {
             // The thumbnail shows first while the full image loads; SOURCE caching keeps the
             // downloaded originals on disk.
             DrawableRequestBuilder<String> thumbnailRequest = Glide
                     .with(mContext)
-                    .load(obj.profilePicURL.thumbnail).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop();
-            Glide.with(mContext).load(obj.profilePicURL.original).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().thumbnail(thumbnailRequest).into(ivProfileImage);
+                    .load(userProfile.profilePicURL.thumbnail).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop();
+            Glide.with(mContext).load(userProfile.profilePicURL.original).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().thumbnail(thumbnailRequest).into(ivProfileImage);
 
             // The navigation header is updated only when a picture URL exists.
             if (mNavigationHeaderListener != null)
-                mNavigationHeaderListener.onNavigationHeaderUpdated(obj.firstName + " " + obj.lastName, obj.profilePicURL);
+                mNavigationHeaderListener.onNavigationHeaderUpdated(userProfile.firstName + " " + userProfile.lastName, userProfile.profilePicURL);
         }
 
         // Formats as "First Last, age".
-        tvName.setText(String.format("%s, %s", obj.firstName + " " + obj.lastName, obj.age));
-        tvGender.setText(String.format("%s", GeneralMethods.capitalizeFirstAlphabet(obj.gender)));
+        tvName.setText(String.format("%s, %s", userProfile.firstName + " " + userProfile.lastName, userProfile.age));
+        tvGender.setText(String.format("%s", GeneralMethods.capitalizeFirstAlphabet(userProfile.gender)));
     }
 
     private void profileApiFailure(String message) {
