@@ -25,7 +25,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     /**
      * Tag used when showing this dialog.
      */
-    public static final String TAG_DATE_PICKER_FRAGMENT = "fragment_tag_time_picker";
+    public static final String TAG_TIME_PICKER_FRAGMENT = "fragment_tag_time_picker";
 
 
     /**
