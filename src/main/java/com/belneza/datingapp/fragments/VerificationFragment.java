@@ -34,6 +34,7 @@ import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 import com.belneza.datingapp.utils.WebViewActivity;
 import com.belneza.datingapp.utils.custom_views.ProgressDialog;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
     private ProgressDialog progressDialog;
     private File mVerificationImage;
     private boolean isVerificationImageSelected;
-    private Boolean flag = false;
+    private Boolean isTermsAccepted = false;
 
     @Nullable
     @Override
@@ -126,9 +127,9 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                 if (isChecked) {
                     // The flag mirrors the checkbox state. validateFormData refuses to submit
                     // until it is true.
-                    flag = true;
+                    isTermsAccepted = true;
                 } else {
-                    flag = false;
+                    isTermsAccepted = false;
                 }
             }
         });
@@ -195,7 +196,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                     // returning data in the intent. Nothing happens if that file was never set.
                     if (AppConstants.IMAGE_FILE != null) {
                         setupImageForCropAndRotate(AppConstants.IMAGE_FILE,
-                                ImageUtils.getDirectory(getActivity(), 0));
+                                ImageUtils.getDirectory(getActivity(), ImageUtils.DIR_EXTERNAL_CACHE));
                         ImageUtils.revokeUriPermission(getActivity());
                     }
                 }
@@ -208,12 +209,12 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                                 ImageUtils.getImagePathFromGallery(getActivity(), data.getData());
                         if (imagePath != null)
                             setupImageForCropAndRotate(new File(imagePath), ImageUtils
-                                    .getDirectory(getActivity(), 0));
+                                    .getDirectory(getActivity(), ImageUtils.DIR_EXTERNAL_CACHE));
                     }
                 }
                 break;
             // crop
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // Closes the dialog opened in setupImageForCropAndRotate, whatever the crop
                 // outcome was.
                 progressDialog.dismiss();
@@ -222,7 +223,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                     // screen was launched.
                     loadImage(mVerificationImage.getAbsolutePath());
                     Log.d(TAG, mVerificationImage.getAbsolutePath());
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(getActivity(), R.string.error_loading_image, Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -309,7 +310,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             Toast.makeText(getActivity(), R.string.error_upload_driving_license, Toast.LENGTH_SHORT)
                     .show();
 
-        } else if (!flag) {
+        } else if (!isTermsAccepted) {
             Toast.makeText(getActivity(), R.string.please_agree_to_term_and_condition_of_strip, Toast.LENGTH_SHORT)
                     .show();
         } else {
