@@ -67,7 +67,7 @@ final class UserChatFragmentPermissionsDispatcher {
         }
 
         public void proceed() {
-            UserChatFragment target = (UserChatFragment) this.weakTarget.get();
+            UserChatFragment target = this.weakTarget.get();
             if (target != null) {
                 target.requestPermissions(UserChatFragmentPermissionsDispatcher.PERMISSION_SHOWIMAGEPICKER, UserChatFragmentPermissionsDispatcher.REQUEST_SHOWIMAGEPICKER);
             }
@@ -75,7 +75,7 @@ final class UserChatFragmentPermissionsDispatcher {
         }
 
         public void cancel() {
-            UserChatFragment target = (UserChatFragment) this.weakTarget.get();
+            UserChatFragment target = this.weakTarget.get();
             if (target != null) {
                 target.onCameraAndStoragePermissionDenied();
             }
