@@ -27,6 +27,7 @@ import com.belneza.datingapp.network.RetrofitClient;
 import com.belneza.datingapp.utils.EndlessRecyclerViewScrollListener;
 import com.belneza.datingapp.utils.GeneralMethods;
 import com.belneza.datingapp.utils.Log;
+import com.belneza.datingapp.utils.NotificationConstants;
 import com.belneza.datingapp.utils.RetrofitUtils;
 import com.belneza.datingapp.utils.SharedPrefs;
 
@@ -38,8 +39,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the user's matches with pull-to-refresh and endless scrolling, and reloads when a type 4
- * notification is broadcast.
+ * Lists the user's matches with pull-to-refresh and endless scrolling, and reloads when an
+ * event-accepted notification is broadcast.
  */
 public class MyMatchFragment extends Fragment {
 
@@ -52,7 +53,7 @@ public class MyMatchFragment extends Fragment {
      * response held at least 10 items.
      */
     private int size = 0;
-    private Call<PojoMyMatch> mExploreEventCall = null;
+    private Call<PojoMyMatch> mMyMatchCall = null;
     private static final String TAG = "MyMatchFragment";
 
     @Override
@@ -112,12 +113,12 @@ public class MyMatchFragment extends Fragment {
         if (GeneralMethods.isNetworkActive(getActivity())) {
             setLoading(true);
             // Cancels any request in flight so a refresh and a page load cannot both append.
-            if (mExploreEventCall != null) mExploreEventCall.cancel();
+            if (mMyMatchCall != null) mMyMatchCall.cancel();
             String token = "bearer " + SharedPrefs.getInstance(getActivity()).getAccessToken();
             // A fresh load always asks for page 0; pageNo is the next page to fetch and is moved
             // only when a response arrives.
-            mExploreEventCall = RetrofitClient.get().myMatchApi(token, String.valueOf(isPagination ? pageNo : 0));
-            mExploreEventCall.enqueue(new Callback<PojoMyMatch>() {
+            mMyMatchCall = RetrofitClient.get().myMatchApi(token, String.valueOf(isPagination ? pageNo : 0));
+            mMyMatchCall.enqueue(new Callback<PojoMyMatch>() {
                 @Override
                 public void onResponse(Call<PojoMyMatch> call, Response<PojoMyMatch> response) {
                     // Responses can arrive after the fragment is detached; touching views or the
@@ -190,8 +191,8 @@ public class MyMatchFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             try {
                 Notification notification = intent.getParcelableExtra("EXTRA_NOTIFICATION");
-                // Only type 4 notifications trigger a reload; other types are ignored.
-                if (notification != null && notification.getType() == 4) {
+                // Only event-accepted notifications trigger a reload; other types are ignored.
+                if (notification != null && notification.getType() == NotificationConstants.TYPE_EVENT_ACCEPTED) {
                     getEventList(false);
                 }
             } catch (NullPointerException e) {
