@@ -65,22 +65,20 @@ public class Log {
 
     private static void printType(String logTag, String message, int type) {
         if (PRINT) {
-            // The cases match the level constants above by value, so changing a constant without
-            // changing its case silently drops that level's output.
             switch (type) {
-                case 1:
+                case INFO:
                     android.util.Log.i(logTag, message);
                     break;
-                case 2:
+                case DEBUG:
                     android.util.Log.d(logTag, message);
                     break;
-                case 3:
+                case ERROR:
                     android.util.Log.e(logTag, message);
                     break;
-                case 4:
+                case VERBOSE:
                     android.util.Log.v(logTag, message);
                     break;
-                case 5:
+                case WARN:
                     android.util.Log.w(logTag, message);
                     break;
             }
