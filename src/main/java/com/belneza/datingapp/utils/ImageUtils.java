@@ -201,19 +201,19 @@ public class ImageUtils {
 
             try {
                 // Copies in 4 KB chunks so the whole image is never held in memory.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(imageFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
                 return imageFile;
@@ -268,9 +268,9 @@ public class ImageUtils {
 
             // mkdirs returns false when the directory already exists, so existence is checked
             // before giving up.
-            boolean isFileCreated = directory.mkdirs();
+            boolean isDirectoryCreated = directory.mkdirs();
 
-            if (!isFileCreated) {
+            if (!isDirectoryCreated) {
 
                 boolean exists = directory.exists();
 
@@ -347,9 +347,9 @@ public class ImageUtils {
     private static int getDefaultRotation(String absoluteFilePath) throws IOException {
         int rotation = 0;
         ExifInterface exif = new ExifInterface(absoluteFilePath);
-        // A missing orientation tag defaults to 1, normal, which yields 0 degrees; flipped
+        // A missing orientation tag defaults to normal, which yields 0 degrees; flipped
         // orientations also give 0.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 rotation = 90;
