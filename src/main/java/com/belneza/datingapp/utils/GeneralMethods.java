@@ -42,8 +42,8 @@ public class GeneralMethods {
     /**
      * Returns true while a connection is still being set up, not only when it is fully connected.
      */
-    public static boolean isNetworkActive(Context mActivity) {
-        ConnectivityManager conMgr = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkActive(Context context) {
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
 
@@ -110,8 +110,8 @@ public class GeneralMethods {
                 view.getWindowToken(), 0);
     }
 
-    public static void showRationaleDialog(Context mActivity, @StringRes int msg, PermissionRequest request) {
-        new AlertDialog.Builder(mActivity, R.style.AlertDialogWhiteBGTheme)
+    public static void showRationaleDialog(Context context, @StringRes int msg, PermissionRequest request) {
+        new AlertDialog.Builder(context, R.style.AlertDialogWhiteBGTheme)
                 .setPositiveButton(R.string.dialog_allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(@NonNull DialogInterface dialog, int which) {
@@ -201,27 +201,26 @@ public class GeneralMethods {
     }
 
     /**
-     * Despite the name no zone is changed; both formats use the default zone. If parsing fails d1
-     * stays null and format throws.
+     * Despite the name no zone is changed; both formats use the default zone. If parsing fails
+     * localDate stays null and format throws.
      */
     public static Date localToGMT(String date, String time) {
         String dateTime = date + " " + time;
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
-        Date d1 = null;
+        Date localDate = null;
         try {
-            d1 = df1.parse(dateTime);
-            System.out.println(d1);
+            localDate = inputFormat.parse(dateTime);
+            System.out.println(localDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
-        String gmtTime = df2.format(d1);
+        String formattedDateTime = outputFormat.format(localDate);
         // Relies on the deprecated Date(String) parser reading the slash pattern back; the seconds
         // are always zero here.
-        Date d3 = new Date(gmtTime);
-        return d3;
+        return new Date(formattedDateTime);
 
     }
 
