@@ -267,7 +267,7 @@ public interface DatingApi {
 
     @FormUrlEncoded
     @PUT("event/acceptRejectRequest")
-    Call<PojoSuccess> acceptRejectApi(@Header("authorization") String authorization, @Field("id") String eventId, @Field("status") String type);
+    Call<PojoSuccess> acceptRejectApi(@Header("authorization") String authorization, @Field("id") String requestId, @Field("status") String status);
 
     @GET("event/filterEvents")
     Call<PojoExplore> filterEventApi(@Header("authorization") String authorization, @Query("distance") String distance,
@@ -301,7 +301,7 @@ public interface DatingApi {
      * page is fetched.
      */
     @GET("https://api.instagram.com/v1/users/self/media/recent")
-    Call<InstagramSelfRecent> getInstagramImages(@Query("access_token") String accessToken, @Query("max_id") String mAfterCursor);
+    Call<InstagramSelfRecent> getInstagramImages(@Query("access_token") String accessToken, @Query("max_id") String maxId);
 
     /**
      * PUT with a form-encoded page number.
