@@ -27,9 +27,9 @@ public class SquareImageView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // height follows the measured width
-        int childWidthSize = getMeasuredWidth();
+        int measuredWidth = getMeasuredWidth();
 
         //noinspection SuspiciousNameCombination
-        setMeasuredDimension(childWidthSize, childWidthSize);
+        setMeasuredDimension(measuredWidth, measuredWidth);
     }
 }
