@@ -163,7 +163,7 @@ public class FragmentCreateAnEventBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object obj, int drawableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so no field change ever asks for a rebind.
         return false;
     }
