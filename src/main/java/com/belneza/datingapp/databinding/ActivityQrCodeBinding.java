@@ -92,7 +92,7 @@ public class ActivityQrCodeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every id, so setting an unknown variable is not reported as a failure.
         return true;
     }

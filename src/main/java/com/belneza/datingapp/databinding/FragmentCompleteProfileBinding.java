@@ -129,7 +129,7 @@ public class FragmentCompleteProfileBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for any id, even though the layout has no variables to store.
         return true;
     }

@@ -169,7 +169,7 @@ public class FragmentCreateAnEventBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts every variable id without storing anything.
         return true;
     }

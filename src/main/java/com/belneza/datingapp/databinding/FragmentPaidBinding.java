@@ -80,7 +80,7 @@ public class FragmentPaidBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // The layout declares no variables.
         return true;
     }

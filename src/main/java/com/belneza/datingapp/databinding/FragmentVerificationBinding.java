@@ -103,7 +103,7 @@ public class FragmentVerificationBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // The layout declares no variables.
         return true;
     }

@@ -99,7 +99,7 @@ public class ItemExploreBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Every variable id is accepted and ignored, since the layout declares none.
         return true;
     }

@@ -84,7 +84,7 @@ public class ItemMadeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // The layout declares no variables.
         return true;
     }

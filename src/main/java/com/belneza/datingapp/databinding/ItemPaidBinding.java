@@ -88,7 +88,7 @@ public class ItemPaidBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // The layout declares no variables.
         return true;
     }
