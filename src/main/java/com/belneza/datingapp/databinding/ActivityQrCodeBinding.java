@@ -87,12 +87,12 @@ public class ActivityQrCodeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object obj, int drawableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every id, so setting an unknown variable is not reported as a failure.
         return true;
     }
