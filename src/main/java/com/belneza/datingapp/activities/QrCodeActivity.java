@@ -22,7 +22,7 @@ public class QrCodeActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityQrCodeBinding) DataBindingUtil.setContentView(this, R.layout.activity_qr_code);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_qr_code);
         setData();
         setListener();
     }

@@ -64,7 +64,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityQrCodeScanBinding) DataBindingUtil.setContentView(this, R.layout.activity_qr_code_scan);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_qr_code_scan);
         // Runs in the background; scanning does not wait for the answer.
         checkCardAdded();
         mProgressDialog = new ProgressDialog(this);

@@ -102,7 +102,7 @@ public class ActivityEventDetailBinding extends ViewDataBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         // The layout tag used by bind has been read by this point. Clearing it lets setRootTag
         // attach this binding to the root instead.
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.progressBar = (ProgressBar) bindings[6];
         this.rlRelative = (RelativeLayout) bindings[7];
         this.rlRelativeUser = (RelativeLayout) bindings[10];
@@ -135,7 +135,7 @@ public class ActivityEventDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityEventDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-        return (ActivityEventDetailBinding) DataBindingUtil.<ActivityEventDetailBinding>inflate(inflater, R.layout.activity_event_detail, root, attachToRoot, component);
+        return DataBindingUtil.<ActivityEventDetailBinding>inflate(inflater, R.layout.activity_event_detail, root, attachToRoot, component);
     }
 
     @NonNull

@@ -109,7 +109,7 @@ public class ActivityMyEventDetailBinding extends ViewDataBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         // The layout tag used by bind has been read by this point. Clearing it lets setRootTag
         // attach this binding to the root.
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.progressBar = (ProgressBar) bindings[5];
         this.rlMatchView = (RelativeLayout) bindings[16];
         this.rlMatchedUserDetail = (RelativeLayout) bindings[21];
@@ -138,7 +138,7 @@ public class ActivityMyEventDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMyEventDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-        return (ActivityMyEventDetailBinding) DataBindingUtil.<ActivityMyEventDetailBinding>inflate(inflater, R.layout.activity_my_event_detail, root, attachToRoot, component);
+        return DataBindingUtil.<ActivityMyEventDetailBinding>inflate(inflater, R.layout.activity_my_event_detail, root, attachToRoot, component);
     }
 
     @NonNull

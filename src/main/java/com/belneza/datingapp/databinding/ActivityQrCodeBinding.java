@@ -114,7 +114,7 @@ public class ActivityQrCodeBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityQrCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityQrCodeBinding) DataBindingUtil.<ActivityQrCodeBinding>inflate(inflater, R.layout.activity_qr_code, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityQrCodeBinding>inflate(inflater, R.layout.activity_qr_code, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -103,7 +103,7 @@ public class ActivityQrCodeScanBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityQrCodeScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityQrCodeScanBinding) DataBindingUtil.<ActivityQrCodeScanBinding>inflate(inflater, R.layout.activity_qr_code_scan, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityQrCodeScanBinding>inflate(inflater, R.layout.activity_qr_code_scan, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -150,7 +150,7 @@ public class FragmentCompleteProfileBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCompleteProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentCompleteProfileBinding) DataBindingUtil.<FragmentCompleteProfileBinding>inflate(inflater, R.layout.fragment_complete_profile, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCompleteProfileBinding>inflate(inflater, R.layout.fragment_complete_profile, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

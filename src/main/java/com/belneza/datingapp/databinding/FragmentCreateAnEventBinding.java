@@ -190,7 +190,7 @@ public class FragmentCreateAnEventBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCreateAnEventBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentCreateAnEventBinding) DataBindingUtil.<FragmentCreateAnEventBinding>inflate(inflater, R.layout.fragment_create_an_event, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentCreateAnEventBinding>inflate(inflater, R.layout.fragment_create_an_event, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

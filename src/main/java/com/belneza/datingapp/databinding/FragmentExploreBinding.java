@@ -112,7 +112,7 @@ public class FragmentExploreBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentExploreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentExploreBinding) DataBindingUtil.<FragmentExploreBinding>inflate(inflater, R.layout.fragment_explore, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentExploreBinding>inflate(inflater, R.layout.fragment_explore, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

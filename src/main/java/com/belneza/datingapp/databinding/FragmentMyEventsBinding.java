@@ -117,7 +117,7 @@ public class FragmentMyEventsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentMyEventsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyEventsBinding) DataBindingUtil.<FragmentMyEventsBinding>inflate(inflater, R.layout.fragment_my_events, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyEventsBinding>inflate(inflater, R.layout.fragment_my_events, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -107,7 +107,7 @@ public class FragmentMyMatchBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentMyMatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentMyMatchBinding) DataBindingUtil.<FragmentMyMatchBinding>inflate(inflater, R.layout.fragment_my_match, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentMyMatchBinding>inflate(inflater, R.layout.fragment_my_match, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

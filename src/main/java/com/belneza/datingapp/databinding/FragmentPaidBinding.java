@@ -100,7 +100,7 @@ public class FragmentPaidBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentPaidBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentPaidBinding) DataBindingUtil.<FragmentPaidBinding>inflate(inflater, R.layout.fragment_paid, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentPaidBinding>inflate(inflater, R.layout.fragment_paid, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

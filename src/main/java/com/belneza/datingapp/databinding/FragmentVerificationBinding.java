@@ -123,7 +123,7 @@ public class FragmentVerificationBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentVerificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentVerificationBinding) DataBindingUtil.<FragmentVerificationBinding>inflate(inflater, R.layout.fragment_verification, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentVerificationBinding>inflate(inflater, R.layout.fragment_verification, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -119,7 +119,7 @@ public class ItemExploreBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemExploreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemExploreBinding) DataBindingUtil.<ItemExploreBinding>inflate(inflater, R.layout.item_explore, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemExploreBinding>inflate(inflater, R.layout.item_explore, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

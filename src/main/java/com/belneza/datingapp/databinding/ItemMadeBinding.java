@@ -104,7 +104,7 @@ public class ItemMadeBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemMadeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemMadeBinding) DataBindingUtil.<ItemMadeBinding>inflate(inflater, R.layout.item_made, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemMadeBinding>inflate(inflater, R.layout.item_made, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -110,7 +110,7 @@ public class ItemMatchedBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemMatchedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemMatchedBinding) DataBindingUtil.<ItemMatchedBinding>inflate(inflater, R.layout.item_matched, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemMatchedBinding>inflate(inflater, R.layout.item_matched, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -110,7 +110,7 @@ public class ItemMyEventBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemMyEventBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemMyEventBinding) DataBindingUtil.<ItemMyEventBinding>inflate(inflater, R.layout.item_my_event, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemMyEventBinding>inflate(inflater, R.layout.item_my_event, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

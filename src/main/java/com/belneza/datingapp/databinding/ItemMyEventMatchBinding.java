@@ -101,7 +101,7 @@ public class ItemMyEventMatchBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemMyEventMatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemMyEventMatchBinding) DataBindingUtil.<ItemMyEventMatchBinding>inflate(inflater, R.layout.item_my_event_match, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemMyEventMatchBinding>inflate(inflater, R.layout.item_my_event_match, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull

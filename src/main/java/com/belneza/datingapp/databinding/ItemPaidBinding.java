@@ -108,7 +108,7 @@ public class ItemPaidBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemPaidBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemPaidBinding) DataBindingUtil.<ItemPaidBinding>inflate(inflater, R.layout.item_paid, viewGroup, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemPaidBinding>inflate(inflater, R.layout.item_paid, viewGroup, attachToRoot, bindingComponent);
     }
 
     @NonNull
