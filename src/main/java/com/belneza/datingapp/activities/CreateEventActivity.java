@@ -91,7 +91,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
     public static final String TAG = CreateEventActivity.class.getSimpleName();
     /**
      * Request codes for startActivityForResult; onActivityResult matches on them, together with
-     * the literal codes 101, 102 and 203 used by the image flow.
+     * the codes 101, 102 and the cropper's 203 used by the image flow.
      */
     public static final int
             PLACE_AUTO_COMPLETE = 1,

@@ -246,7 +246,7 @@ public class GetVerifiedActivity extends AppCompatActivity implements View.OnCli
      */
     private void setupImageForCropAndRotate(File file, String directory) {
         // The dialog stays up across the crop activity and is dismissed in onActivityResult under
-        // case 203. If the crop can't start, it is dismissed here.
+        // the crop request code. If the crop can't start, it is dismissed here.
         mProgressDialog.show();
         try {
             mVerificationImage = ImageUtils.setUpImageFile(directory);
