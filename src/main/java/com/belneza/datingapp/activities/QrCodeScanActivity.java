@@ -49,6 +49,8 @@ import retrofit2.Response;
 @RuntimePermissions
 public class QrCodeScanActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler, View.OnClickListener {
     public static final String TAG = CreateEventActivity.class.getSimpleName();
+    /** Request code of the add-card screen, matched in onActivityResult. */
+    private static final int ADD_CARD = 47;
     private ActivityQrCodeScanBinding binding;
     private ProgressDialog mProgressDialog;
     /**
@@ -104,8 +106,8 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
             if (!isCardAdded) {
                 Toast.makeText(this, "please add card to do the payment.", Toast.LENGTH_SHORT).show();
                 // Opens the add-card screen with a "qr_code_url" extra and EXTRA_IS_DEFAULT set to
-                // true, using request code 47.
-                startActivityForResult(new Intent(this, AddPaymentCardActivity.class).putExtra("qr_code_url", "qr_code_url").putExtra("EXTRA_IS_DEFAULT", true), 47);
+                // true, using request code ADD_CARD.
+                startActivityForResult(new Intent(this, AddPaymentCardActivity.class).putExtra("qr_code_url", "qr_code_url").putExtra("EXTRA_IS_DEFAULT", true), ADD_CARD);
                 overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
 
             } else {
@@ -164,7 +166,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements ZXingScanne
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the add-card screen: the cards are looked up again and scanning resumes.
-        if (requestCode == 47) {
+        if (requestCode == ADD_CARD) {
             checkCardAdded();
             binding.scannerView.setResultHandler(this);
             binding.scannerView.startCamera();
